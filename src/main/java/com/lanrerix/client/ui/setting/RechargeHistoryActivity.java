@@ -1,0 +1,92 @@
+package com.lanrerix.client.ui.setting;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.component.widget.PullListView;
+import com.lanrerix.client.logic.i.IUserLogic;
+import com.lanrerix.client.ui.adapter.RechargeAdapter;
+import com.lanrerix.platform.base.LogicFactory;
+import com.lanrerix.platform.request.history.data.RechargeHistoryResult;
+import com.lanrerix.platform.request.history.data.RechargeItem;
+import com.lanrerix.shop8128.R;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * Description: 充值记录
+ */
+public class RechargeHistoryActivity extends BaseActivity implements OnClickListener {
+
+	private PullListView list;
+	private IUserLogic mUserLogic;
+	private Dialog progressDialog;
+	private RechargeAdapter adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_rechargehistory);
+		View left = findViewById(R.id.left_ll);
+		left.setVisibility(View.VISIBLE);
+		left.setOnClickListener(this);
+		TextView tv = (TextView) findViewById(R.id.center);
+		tv.setVisibility(View.VISIBLE);
+		tv.setText(getString(R.string.setting_rechargehistory));
+		list = (PullListView) findViewById(R.id.rechargehistory_list);
+		// The dialog is shown on creation and is dismissed only by message 268435501 (success) or
+		// 268435502 (failure).
+		progressDialog = showProgressDialog(R.string.dlg_wating);
+		progressDialog.show();
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.left_ll:
+			finish();
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	protected void initLogics() {
+		super.initLogics();
+		mUserLogic = LogicFactory.getLogicByClass(IUserLogic.class);
+	}
+
+	@Override
+	protected void handleStateMessage(Message msg) {
+		super.handleStateMessage(msg);
+		switch (msg.what) {
+		// Each success reply wraps result.RechargeList in a new RechargeAdapter and replaces the
+		// previous adapter.
+		case 268435501: {
+			dismissDialog(progressDialog);
+			RechargeHistoryResult result = (RechargeHistoryResult) msg.obj;
+			ArrayList<RechargeItem> model = result.RechargeList;
+			adapter = new RechargeAdapter(model, this);
+			list.setAdapter(adapter);
+			break;
+		}
+		// On failure only a toast is shown, and the list keeps whatever it showed before.
+		case 268435502: {
+			dismissDialog(progressDialog);
+			showToast(R.string.getrechargehistory_error);
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

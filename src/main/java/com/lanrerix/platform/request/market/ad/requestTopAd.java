@@ -1,0 +1,60 @@
+package com.lanrerix.platform.request.market.ad;
+
+import com.lanrerix.platform.base.data.BaseItem;
+import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.net.base.DataType;
+import com.lanrerix.platform.net.request.IResponseItem;
+import com.lanrerix.platform.request.BaseRequest;
+import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.ad.data.AdItem;
+import com.lanrerix.platform.request.market.ad.data.TopAdResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class requestTopAd extends BaseRequest<TopAdResult> {
+
+	public requestTopAd(IReturnCallback<TopAdResult> callBack) {
+		super(callBack);
+	}
+
+	@Override
+	protected TopAdResult getResultObj() {
+		return new TopAdResult();
+	}
+
+	@Override
+	protected void buildParams() {
+		request.setUrl(PlatformConfig.getString("services_url_shop") + getTypeURL());
+		request.setDataType(DataType.JSON);
+		request.setMethod(DataType.HttpMethod.GET);
+		request.addParam("appid", PlatformConfig.getString("client_market_appid"));
+	}
+
+	@Override
+	protected void parseData(TopAdResult result, IResponseItem response) {
+		if (response.getResultData() instanceof BaseItem) {
+			BaseItem resultItem = (BaseItem) response.getResultData();
+
+			List<BaseItem> list = resultItem.getItems("list");
+
+			if (list != null) {
+				result.adList = new ArrayList<AdItem>();
+				AdItem llist = null;
+				for (BaseItem item : list) {
+					llist = new AdItem();
+					llist.title = item.getString("title");
+					llist.detail = item.getString("comment");
+					llist.imgurl = item.getString("imageUrl");
+
+					result.adList.add(llist);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected String getTypeURL() {
+		return "eeshop/banner.action";
+	}
+}

@@ -1,0 +1,195 @@
+package com.lanrerix.platform.request.market.home;
+
+import com.lanrerix.client.model.AdModel;
+import com.lanrerix.platform.base.data.BaseItem;
+import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.net.base.DataType;
+import com.lanrerix.platform.net.request.IResponseItem;
+import com.lanrerix.platform.request.BaseRequest;
+import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.ad.data.AdItem;
+import com.lanrerix.platform.request.market.home.data.ShopHomeItem;
+import com.lanrerix.platform.request.market.product.data.Product;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the shop home screen: top banner entries, a middle list of entries and a list of products,
+ * all from one GET response.
+ */
+public class requestShopHome extends BaseRequest<ShopHomeItem> 
+{
+	public requestShopHome(IReturnCallback<ShopHomeItem> callBack)
+	{
+		super(callBack);
+	}
+
+
+	@Override
+	protected ShopHomeItem getResultObj() 
+	{
+		ShopHomeItem item = new ShopHomeItem();
+		return item;
+	}
+	@Override
+	protected void buildParams() 
+	{
+		request.setUrl("https://shop.example/" + getTypeURL());
+		request.setDataType(DataType.JSON);
+		request.setBodyType(DataType.JSON);
+		request.setMethod(DataType.HttpMethod.GET);
+		request.addParam("app_token", PlatformConfig.getString("user_shop_token"));
+	}
+	@Override
+	protected void parseData(ShopHomeItem resultObj, IResponseItem responseItem)
+	{
+		// If the result data is not a BaseItem, resultObj keeps its defaults: version 0 and all
+		// three lists null.
+		if (responseItem.getResultData() instanceof BaseItem) 
+		{
+			BaseItem item = (BaseItem) responseItem.getResultData();
+			resultObj.version = item.getInt("header|version");
+			resultObj.resultcode = item.getInt("header|resultcode");
+			
+			// Top banner entries, each tagged with its own ad type
+			resultObj.adList = new ArrayList<AdItem>();
+			// Each top slot is optional and is skipped when absent. adList order is fuli, buy,
+			// coupon, privilege, youlike, minus the missing ones. A value of another type at this
+			// path throws ClassCastException.
+			BaseItem item2 = (BaseItem) item.get("body|ShomeTopList|listitem|fuli");
+			if(item2 != null)
+			{
+				AdItem adItem = new AdItem();
+				adItem.type = 202;
+				adItem.id = item2.getString("id");
+				adItem.name = item2.getString("name");
+				adItem.title = item2.getString("title");
+				adItem.detail = item2.getString("description");
+				adItem.imgurl = item2.getString("imageUrl");
+				adItem.detailurl = item2.getString("openurl");
+				adItem.state = item2.getInt("state");
+				adItem.opentype = item2.getInt("type");
+				resultObj.adList.add(adItem);
+			}
+			
+			BaseItem item3 = (BaseItem) item.get("body|ShomeTopList|listitem|buy");
+			if(item3 != null)
+			{
+				AdItem adItem = new AdItem();
+				adItem.type = 203;
+				adItem.id = item3.getString("id");
+				adItem.name = item3.getString("name");
+				adItem.title = item3.getString("title");
+				adItem.detail = item3.getString("description");
+				adItem.imgurl = item3.getString("imageUrl");
+				adItem.detailurl = item3.getString("openurl");
+				adItem.state = item3.getInt("state");
+				adItem.opentype = item3.getInt("type");
+				resultObj.adList.add(adItem);
+			}
+			
+			BaseItem item4 = (BaseItem) item.get("body|ShomeTopList|listitem|coupon");
+			if(item4 != null)
+			{
+				AdItem adItem = new AdItem();
+				adItem.type = 204;
+				adItem.id = item4.getString("id");
+				adItem.name = item4.getString("name");
+				adItem.title = item4.getString("title");
+				adItem.detail = item4.getString("description");
+				adItem.imgurl = item4.getString("imageUrl");
+				adItem.detailurl = item4.getString("openurl");
+				adItem.state = item4.getInt("state");
+				adItem.opentype = item4.getInt("type");
+				resultObj.adList.add(adItem);
+			}
+			
+			// item4 is reused because the coupon entry has already been added to the list.
+			item4 = (BaseItem) item.get("body|ShomeTopList|listitem|privilege");
+			if(item4 != null)
+			{
+				AdItem adItem = new AdItem();
+				adItem.type = 205;
+				adItem.id = item4.getString("id");
+				adItem.name = item4.getString("name");
+				adItem.title = item4.getString("title");
+				adItem.detail = item4.getString("description");
+				adItem.imgurl = item4.getString("imageUrl");
+				adItem.detailurl = item4.getString("openurl");
+				adItem.state = item4.getInt("state");
+				adItem.opentype = item4.getInt("type");
+				resultObj.adList.add(adItem);
+			}
+			
+			item4 = (BaseItem) item.get("body|ShomeTopList|listitem|youlike");
+			if(item4 != null)
+			{
+				AdItem adItem = new AdItem();
+				adItem.type = 210;
+				adItem.id = item4.getString("id");
+				adItem.name = item4.getString("name");
+				adItem.title = item4.getString("title");
+				adItem.detail = item4.getString("description");
+				adItem.imgurl = item4.getString("imageUrl");
+				adItem.detailurl = item4.getString("openurl");
+				adItem.state = item4.getInt("state");
+				adItem.opentype = item4.getInt("type");
+				resultObj.adList.add(adItem);
+			}
+			
+			// Unlike adList, homemidList stays null when this section is missing, so callers must
+			// check for null.
+			List<BaseItem> solist = item.getItems("body|SHomeMidList|listitem");
+			if(solist != null)
+			{
+				resultObj.homemidList = new ArrayList<AdModel>();
+				AdModel mid;
+				for(BaseItem bm : solist)
+				{
+					mid = new AdModel();
+					// Every middle entry gets type 201 whatever the server sends.
+					mid.type = 201;
+					mid.name = bm.getString("name");
+					mid.icon = bm.getString("icon");
+					mid.url = bm.getString("url");
+					mid.imgurl = bm.getString("thumb");
+					mid.appid = bm.getInt("appid");
+					resultObj.homemidList.add(mid);
+				}
+			}
+			
+			// likeList likewise stays null when the section is missing. An empty array gives an
+			// empty list.
+			List<BaseItem> productList = item.getItems("body|SIikeList|listitem");
+			if(productList != null)
+			{
+				resultObj.likeList = new ArrayList<Product>();
+				Product pt;
+				for(BaseItem bi : productList)
+				{
+					pt = new Product();
+					pt.title = bi.getString("title");
+					pt.thumbImageUrl = bi.getString("thumb");
+					pt.description = bi.getString("description");
+					// Prices are kept as the strings the server returns and are not parsed.
+					pt.salePrivce = bi.getString("marketprice");
+					pt.vipPrice = bi.getString("privateprice");
+					pt.viewCount = bi.getInt("viewcount");
+					pt.saleCount = bi.getInt("salecount");
+					pt.recommentCount = bi.getInt("recount");
+					// The "url" value is stored in htmlDescription.
+					pt.htmlDescription = bi.getString("url");
+					
+					resultObj.likeList.add(pt);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected String getTypeURL()
+	{
+		return "appapi.php?act=home&";
+	}
+}
