@@ -1,0 +1,18 @@
+package com.lanrerix.platform.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	public static int getDisplayWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getDisplayHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
