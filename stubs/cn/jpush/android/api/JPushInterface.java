@@ -1,0 +1,9 @@
+// Stand-in for the JPush push SDK: there is no push service here, so starting it does nothing.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+	public static void init(Context context) {
+	}
+}
