@@ -95,7 +95,7 @@ public class UserLogin extends BaseRequest<UserAuthResult> {
 							// the whole parse.
 							result.code = Integer.valueOf(parser.nextText());
 						} else if ("msisdn".equalsIgnoreCase(tag)) {
-							result.msisdn = parser.nextText();
+							result.number = parser.nextText();
 						} else if ("account".equalsIgnoreCase(tag)) {
 							result.account = parser.nextText();
 						} else if ("host".equalsIgnoreCase(tag)) {

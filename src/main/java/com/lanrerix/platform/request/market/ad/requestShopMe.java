@@ -38,7 +38,7 @@ public class requestShopMe extends BaseRequest<ShopHomeItem> {
 			BaseItem resultItem = (BaseItem) response.getResultData();
 			
 			result.version = resultItem.getInt("header|version");
-			result.resultcode = resultItem.getInt("header|resultcode");
+			result.retcode = result.resultcode = resultItem.getInt("header|resultcode");
 			result.adList = new ArrayList<AdItem>();
 			BaseItem fulilistitem = (BaseItem) resultItem
 					.get("body|mylist|listitem|fuli");

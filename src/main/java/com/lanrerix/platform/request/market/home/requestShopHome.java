@@ -50,7 +50,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 		{
 			BaseItem item = (BaseItem) responseItem.getResultData();
 			resultObj.version = item.getInt("header|version");
-			resultObj.resultcode = item.getInt("header|resultcode");
+			resultObj.retcode = resultObj.resultcode = item.getInt("header|resultcode");
 			
 			// Top banner entries, each tagged with its own ad type
 			resultObj.adList = new ArrayList<AdItem>();

@@ -48,7 +48,7 @@ public class RequestShopInteract extends BaseRequest<ShopInteractionResult>
 		if (responseItem.getResultData() instanceof BaseItem) {
 			BaseItem item = (BaseItem) responseItem.getResultData();
 			resultObj.version = item.getInt("header|version");
-			resultObj.resultCode = item.getInt("header|resultcode");
+			resultObj.retcode = resultObj.resultCode = item.getInt("header|resultcode");
 			// The body is read as a list of groups. If it is not a list, BodyList stays null.
 			List<BaseItem> items  = item.getItems("body");
 			if(items != null)

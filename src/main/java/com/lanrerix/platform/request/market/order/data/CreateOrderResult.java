@@ -1,0 +1,6 @@
+package com.lanrerix.platform.request.market.order.data;
+
+import com.lanrerix.platform.base.data.CommonResult;
+
+public class CreateOrderResult extends CommonResult {
+}

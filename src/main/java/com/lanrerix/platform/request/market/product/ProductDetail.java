@@ -1,0 +1,49 @@
+package com.lanrerix.platform.request.market.product;
+
+import com.lanrerix.platform.base.data.BaseItem;
+import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.net.base.DataType;
+import com.lanrerix.platform.net.request.IResponseItem;
+import com.lanrerix.platform.request.BaseRequest;
+import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.market.product.data.ProductDetailResult;
+
+/** One product by id. */
+public class ProductDetail extends BaseRequest<ProductDetailResult> {
+	public String id;
+
+	public ProductDetail(IReturnCallback<ProductDetailResult> callBack) {
+		super(callBack);
+	}
+
+	@Override
+	protected ProductDetailResult getResultObj() {
+		return new ProductDetailResult();
+	}
+
+	@Override
+	protected void buildParams() {
+		request.setUrl(PlatformConfig.getString("services_url_shop") + getTypeURL());
+		request.setDataType(DataType.JSON);
+		request.setMethod(DataType.HttpMethod.GET);
+		request.addParam("appid", PlatformConfig.getString("client_market_appid"));
+		request.addParam("id", id);
+	}
+
+	@Override
+	protected void parseData(ProductDetailResult result, IResponseItem response) {
+		if (response.getResultData() instanceof BaseItem) {
+			BaseItem item = (BaseItem) response.getResultData();
+			result.msg = item.getString("message");
+			Object details = item.get("details");
+			if (details instanceof BaseItem) {
+				result.product = ProductList.toProduct((BaseItem) details);
+			}
+		}
+	}
+
+	@Override
+	protected String getTypeURL() {
+		return "eeshop/product/details.action";
+	}
+}

@@ -1,0 +1,73 @@
+package com.lanrerix.platform.request.market.product;
+
+import com.lanrerix.platform.base.data.BaseItem;
+import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.net.base.DataType;
+import com.lanrerix.platform.net.request.IResponseItem;
+import com.lanrerix.platform.request.BaseRequest;
+import com.lanrerix.platform.request.IReturnCallback;
+import com.lanrerix.platform.request.market.product.data.Product;
+import com.lanrerix.platform.request.market.product.data.ProductResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The products of a category and type. */
+public class ProductList extends BaseRequest<ProductResult> {
+	public String categoryid;
+	public String typeid;
+
+	public ProductList(IReturnCallback<ProductResult> callBack) {
+		super(callBack);
+	}
+
+	@Override
+	protected ProductResult getResultObj() {
+		return new ProductResult();
+	}
+
+	@Override
+	protected void buildParams() {
+		request.setUrl(PlatformConfig.getString("services_url_shop") + getTypeURL());
+		request.setDataType(DataType.JSON);
+		request.setMethod(DataType.HttpMethod.GET);
+		request.addParam("appid", PlatformConfig.getString("client_market_appid"));
+		request.addParam("categoryid", categoryid);
+		request.addParam("typeid", typeid);
+	}
+
+	@Override
+	protected void parseData(ProductResult result, IResponseItem response) {
+		if (response.getResultData() instanceof BaseItem) {
+			BaseItem item = (BaseItem) response.getResultData();
+			result.productList = new ArrayList<Product>();
+			List<BaseItem> list = item.getItems("list");
+			if (list != null) {
+				for (BaseItem p : list) {
+					result.productList.add(toProduct(p));
+				}
+			}
+		}
+	}
+
+	/** A product object of an eeshop reply. */
+	static Product toProduct(BaseItem item) {
+		Product p = new Product();
+		p.id = item.getString("id");
+		p.title = item.getString("title");
+		p.thumbImageUrl = item.getString("thumbImageUrl");
+		p.description = item.getString("description");
+		p.salePrivce = item.getString("salePrice");
+		p.vipPrice = item.getString("vipPrice");
+		p.htmlDescription = item.getString("htmlDescription");
+		p.viewCount = item.getInt("viewCount");
+		p.saleCount = item.getInt("saleCount");
+		p.recommentCount = item.getInt("recommentCount");
+		return p;
+	}
+
+	@Override
+	protected String getTypeURL() {
+		return "eeshop/product/list.action";
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanrerix.platform.request.user.data;
+
+import com.lanrerix.platform.base.data.CommonResult;
+
+public class Opinion extends CommonResult {
+	public int code;
+}
