@@ -361,7 +361,7 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 				if(event==ResponseEvent.SUCCESS){
 						sendEmptyMesage(268435484);
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435508);
+					sendEmptyMesage(268435485);
 				}
 			}
 		});

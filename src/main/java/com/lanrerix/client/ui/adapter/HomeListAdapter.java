@@ -57,8 +57,8 @@ public class HomeListAdapter extends BaseAdapter {
 		ImageLoaderManager.getIntance().display(context, model.thumbImageUrl, holder.iv,R.drawable.u360,R.drawable.u360);
 		holder.name.setText(model.title);
 		holder.Introduction.setText(model.description);
-		// Shows viewCount after the 已售 label: 12 gives "已售12".
-		holder.sales.setText(String.format("已售%s", model.viewCount));
+		// Shows saleCount after the 已售 label: 12 gives "已售12".
+		holder.sales.setText(String.format("已售%s", model.saleCount));
 		holder.price.setText(model.salePrivce);
 		
 		return view;

@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_home, null);
 		qiangfuli = (TextView) view.findViewById(R.id.text1);
-		qiangfuli.setOnClickListener(this);
+		view.findViewById(R.id.qiangfuli).setOnClickListener(this);
 		loacal_mail = (TextView) view.findViewById(R.id.tv_local_mail);
 		loacal_mail.setOnClickListener(this);
 		shangou = (TextView) view.findViewById(R.id.text2);
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 
 		gridView = (ScrollGridView) view.findViewById(R.id.member_grid);
 		setGridView(true);
-		if (appArray != null && appArray.size() > 0) {
+		if (appArray != null) {
 			gridAdapter = new HomeGridAdapter(getActivity(), appArray);
 			gridView.setAdapter(gridAdapter);
 			gridView.setOnItemClickListener(new OnItemClickListener() {
@@ -262,7 +262,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 		if (titleList != null && titleList.size() > 0) {
 			String title = titleList.get(0).title;
 			if (!StringUtil.isNullOrEmpty(title) && isAdded())
-				likeTitle.setText(likeName);
+				likeTitle.setText(title);
 		}
 		productList.clear();
 		if (useDao) {

@@ -34,9 +34,9 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 	public static final String PASSWORD = "password";
 	public static final String PHONE = "phone";
 	/**
-	 * 60 * 100 is 6000 ms, so the countdown lasts six seconds, ticking every 1000 ms.
+	 * The countdown lasts sixty seconds, ticking every 1000 ms.
 	 */
-	private static final int TIME_ALL = 60 * 100;
+	private static final int TIME_ALL = 60 * 1000;
 	private static final int TIME_PER = 1000;
 
 	private void init() {
@@ -85,6 +85,12 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 		case 268435478:
 			showToast(R.string.verification_error);
 			break;
+		// answers to the resend's register; RegisterActivity shows their toasts
+		case 268435481:
+		case 268435461:
+		case 268435462:
+			dismissDialog(progressDialog);
+			break;
 		default:
 			break;
 		}
@@ -115,7 +121,6 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.verification_tv:
 			// 重新发送验证码
-			ClientConfig.CLIENT_MODE_VERIFICATION = false;
 			progressDialog = showProgressDialog(R.string.dlg_wating);
 			progressDialog.show();
 			mUserLogic.register(phone, password);

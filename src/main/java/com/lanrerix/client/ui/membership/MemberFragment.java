@@ -246,7 +246,7 @@ public class MemberFragment extends BaseFragment implements  View.OnClickListene
 
             case R.id.customer_service://拨打客服电话
                 if(!StringUtil.isNullOrEmpty(PlatformConfig.getString("user_tel"))) {
-                    ActivityUtil.sendCall(getActivity(), PlatformConfig.getString("tel"));
+                    ActivityUtil.sendCall(getActivity(), PlatformConfig.getString("user_tel"));
                 }
                 break;
 

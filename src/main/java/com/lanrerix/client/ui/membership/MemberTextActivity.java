@@ -34,7 +34,7 @@ public class MemberTextActivity extends BaseActivity implements View.OnClickList
         }else if(type==2){
             content=getIntent().getStringExtra("signature");
         }
-        center.setText(getString(R.string.user_signature));
+        center.setText(getString(type == 1 ? R.string.user_nickname : R.string.user_signature));
         nickname_or_sigin.setText(content);
         nickname_or_sigin.setSelection(content.length());
         View left_ll = findViewById(R.id.left_ll);

@@ -43,10 +43,12 @@ public class CallHistoryAcitvity extends BaseActivity implements OnClickListener
 		TextView tv = (TextView) findViewById(R.id.center);
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(getString(R.string.setting_callhistory));
+		list = (PullListView) findViewById(R.id.list);
 		// The dialog opens on creation and is dismissed only by message 268435499 (success) or
 		// 268435500 (failure).
 		progressDialog = showProgressDialog(R.string.dlg_wating);
 		progressDialog.show();
+		mUserLogic.RequestGetCallHistory(1, "", "");
 
 	}
 

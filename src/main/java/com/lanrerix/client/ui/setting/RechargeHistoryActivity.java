@@ -44,6 +44,7 @@ public class RechargeHistoryActivity extends BaseActivity implements OnClickList
 		// 268435502 (failure).
 		progressDialog = showProgressDialog(R.string.dlg_wating);
 		progressDialog.show();
+		mUserLogic.RequestGetRechargeHistory(1, "", "");
 
 	}
 

@@ -1,0 +1,52 @@
+package com.lanrerix.client.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanrerix.client.model.AdModel;
+import com.lanrerix.shop8128.R;
+
+import java.util.ArrayList;
+
+/**
+ * Interaction grid: one entry per AdModel, its drawable (resId) over its title.
+ */
+public class MemberGridAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<AdModel> list;
+
+	public MemberGridAdapter(Context context, ArrayList<AdModel> list) {
+		this.context = context;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.home_grid, null);
+		}
+		AdModel ad = list.get(position);
+		((ImageView) convertView.findViewById(R.id.grid_iv)).setImageResource(ad.resId);
+		((TextView) convertView.findViewById(R.id.grid_tv)).setText(ad.title);
+		return convertView;
+	}
+}

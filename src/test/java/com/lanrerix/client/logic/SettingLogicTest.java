@@ -1,0 +1,41 @@
+package com.lanrerix.client.logic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrerix.client.Messages;
+import com.lanrerix.client.logic.i.ISettingLogic;
+import com.lanrerix.platform.base.LogicFactory;
+import com.lanrerix.platform.request.setting.data.InfoResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingLogicTest {
+
+	@Test
+	public void requestedInfoIsCachedAndRefusedOneIsNot() throws Exception {
+		ISettingLogic logic = LogicFactory.getLogicByClass(ISettingLogic.class);
+		Messages messages = new Messages();
+
+		BackendServer.start();
+		try {
+			logic.requestInfo(5);
+			String text = ((InfoResult) messages.await(1073741825)).content;
+			assertTrue(text.startsWith("关于我们"));
+			assertEquals(text, logic.getInfo(5).content);
+
+			// the server has no text of type 9
+			logic.requestInfo(9);
+			messages.await(1073741826);
+			assertNull(logic.getInfo(9));
+		} finally {
+			BackendServer.stop();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.lanrerix.client.logic;
+
+import static org.junit.Assert.assertEquals;
+
+import com.lanrerix.client.Messages;
+import com.lanrerix.client.logic.db.AdDao;
+import com.lanrerix.client.logic.i.IUserLogic;
+import com.lanrerix.platform.base.LogicFactory;
+import com.lanrerix.platform.config.PlatformConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserLogicTest {
+
+	@Test
+	public void loginStoresTheAccountSettingsAndTheAds() throws Exception {
+		BackendServer.start();
+		BackendServer.reset();
+		try {
+			BackendServer.addAccount("13800138000", "pw1234", 10);
+			IUserLogic logic = LogicFactory.getLogicByClass(IUserLogic.class);
+			Messages messages = new Messages();
+			// a first login: the server sends its ads only to an older ads version
+			PlatformConfig.remove("user_ads_ver");
+
+			logic.login("13800138000", "pw1234");
+			messages.await(268435457);
+			assertEquals("4000008128", PlatformConfig.getString("user_tel"));
+			assertEquals("sip.example", PlatformConfig.getString("user_sip_ip"));
+			assertEquals("拨号盘广告", AdDao.getInstance(RuntimeEnvironment.getApplication()).getAdList(5).get(0).title);
+
+			logic.login("13800138000", "wrong");
+			messages.await(268435459);
+		} finally {
+			BackendServer.stop();
+		}
+	}
+}

@@ -1,0 +1,398 @@
+package com.lanrerix.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrerix.client.logic.db.MessageDao;
+import com.lanrerix.client.logic.db.ShopInfoDao;
+import com.lanrerix.client.logic.i.IContactLogic;
+import com.lanrerix.client.logic.i.IMessageLogic;
+import com.lanrerix.client.model.ContactModel;
+import com.lanrerix.client.model.MessageModel;
+import com.lanrerix.client.ui.adapter.SearchAdapter;
+import com.lanrerix.client.ui.call.CallFragment;
+import com.lanrerix.client.ui.contact.ContactDetailActivity;
+import com.lanrerix.client.ui.home.HomeFragment;
+import com.lanrerix.client.ui.Life.LifeFragment;
+import com.lanrerix.client.ui.membership.MemberFragment;
+import com.lanrerix.client.ui.membership.VKMemFragment;
+import com.lanrerix.client.component.widget.Refresh.PullToRefreshWebView;
+import com.lanrerix.client.ui.login.RegisterActivity;
+import com.lanrerix.client.ui.membership.money.ChongzhiListActivity;
+import com.lanrerix.client.ui.membership.money.YueActivity;
+import com.lanrerix.client.component.WebActivity;
+import com.lanrerix.platform.base.LogicFactory;
+import com.lanrerix.platform.base.MessageCenter;
+import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.utils.PassValueUtil;
+import com.lanrerix.shop8128.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The start, the main screen and its tabs, against the stand-in back end. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	private static final String PHONE = "13800138000";
+	private ActivityController<MainActivity> controller;
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		BackendServer.start();
+		BackendServer.reset();
+		// PlatformConfig keeps its values in a static map, across the tests of a sandbox
+		for (String key : new String[] { "user_phoneno", "user_password", "user_shop_token", "life_url", "level" }) {
+			PlatformConfig.remove(key);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		if (main != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void newUserRegistersStoredAccountOpensMainScreen() {
+		assertEquals(RegisterActivity.class.getName(), launch().getComponent().getClassName());
+		store();
+		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	@Test
+	public void storedAccountLogsInAndThenIntoTheShop() {
+		startMain(50);
+		waitFor(() -> PlatformConfig.hasValue("user_shop_token"));
+		assertEquals("4000008128", PlatformConfig.getString("user_tel"));
+		waitFor(() -> text(HomeFragment.class, R.id.center).equals(PlatformConfig.getString("business_name")));
+	}
+
+	@Test
+	public void lowBalanceReminderOpensRechargeList() {
+		startMain(1);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(main.getString(R.string.jine_buzu), ((TextView) dialog.findViewById(R.id.tv_dialog_text)).getText().toString());
+		dialog.findViewById(R.id.bn_sure).performClick();
+		assertEquals(ChongzhiListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tabsShowTheirFragmentAndDrawerUnlocksOnlyOnCallTab() {
+		startMain(50);
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.id_drawerLayout);
+		assertTrue(fragment(HomeFragment.class).isVisible());
+		main.findViewById(R.id.main_tab3).performClick();
+		idle();
+		assertTrue(fragment(CallFragment.class).isVisible());
+		assertFalse(fragment(HomeFragment.class).isVisible());
+		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.LEFT));
+		View pad = view(CallFragment.class, R.id.keyboard);
+		main.findViewById(R.id.main_tab3).performClick();
+		assertEquals(View.GONE, pad.getVisibility());
+		int[] state = { -1 };
+		drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+			@Override
+			public void onDrawerStateChanged(int newState) {
+				state[0] = newState;
+			}
+		});
+		view(CallFragment.class, R.id.left).performClick();
+		assertEquals(DrawerLayout.STATE_SETTLING, state[0]);
+		main.findViewById(R.id.main_tab5).performClick();
+		assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.LEFT));
+	}
+
+	@Test
+	public void shopHomeFillsFromTheShop() {
+		// a first run: no grid entries stored yet (the DAOs are static, kept across tests)
+		ShopInfoDao.getInstance(RuntimeEnvironment.getApplication()).delete(201);
+		startMain(50);
+		AdapterView<?> grid = (AdapterView<?>) view(HomeFragment.class, R.id.member_grid);
+		waitFor(() -> grid.getCount() == 2);
+		ListView products = (ListView) view(HomeFragment.class, R.id.product_list);
+		assertEquals(2, products.getCount());
+		// like products: 蓝牙耳机 (30 sold, 120 views) first
+		View row = products.getAdapter().getView(0, null, products);
+		assertEquals("已售30", ((TextView) row.findViewById(R.id.item_sales)).getText().toString());
+		assertEquals("会员福利", text(HomeFragment.class, R.id.text1));
+		main.findViewById(R.id.qiangfuli).performClick();
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getExtras().toString().contains("http://mall.example/fuli/"));
+	}
+
+	@Test
+	public void lifeTabLoadsTheLifePage() {
+		startMain(50);
+		waitFor(() -> PlatformConfig.hasValue("life_url"));
+		main.findViewById(R.id.main_tab2).performClick();
+		idle();
+		WebView web = ((PullToRefreshWebView) view(LifeFragment.class, R.id.pull_refresh_scrollview)).getRefreshableView();
+		assertEquals("http://mall.example/life/", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void dialPadShowsCallLogAndSearchesContacts() {
+		startMain(50);
+		phoneData();
+		main.findViewById(R.id.main_tab3).performClick();
+		LogicFactory.getLogicByClass(IContactLogic.class).loadCallLog();
+		ListView list = (ListView) view(CallFragment.class, R.id.calllog_list);
+		waitFor(() -> list.getCount() == 2);
+		for (int key : new int[] { R.id.key_1, R.id.key_3, R.id.key_9 }) {
+			view(CallFragment.class, key).performClick();
+		}
+		assertEquals("139", text(CallFragment.class, R.id.centernumber));
+		assertTrue(list.getAdapter() instanceof SearchAdapter);
+		assertEquals(1, list.getCount());
+		assertEquals("Bob", ((ContactModel) list.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void contactsPageOpensContactDetail() {
+		startMain(50);
+		phoneData();
+		main.findViewById(R.id.main_tab3).performClick();
+		idle();
+		view(CallFragment.class, R.id.rb2).performClick();
+		ListView list = (ListView) view(CallFragment.class, R.id.contact_list);
+		assertEquals(2, list.getCount());
+		shadowOf(list).performItemClick(1);
+		assertEquals(ContactDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertSame(list.getAdapter().getItem(1), PassValueUtil.getValue("contact_model"));
+	}
+
+	@Test
+	public void interactionTabShowsEntriesAndShopRows() {
+		startMain(50);
+		main.findViewById(R.id.main_tab4).performClick();
+		idle();
+		AdapterView<?> grid = (AdapterView<?>) view(VKMemFragment.class, R.id.member_grid);
+		assertEquals(8, grid.getCount());
+		ViewGroup rows = (ViewGroup) view(VKMemFragment.class, R.id.hd_layout);
+		waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("热门应用", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		shadowOf(grid).performItemClick(0);
+		assertEquals(YueActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void meTabShowsStoredValuesAndCallsService() {
+		startMain(50);
+		waitFor(() -> PlatformConfig.hasValue("level"));
+		main.findViewById(R.id.main_tab5).performClick();
+		idle();
+		assertEquals("4000008128", text(MemberFragment.class, R.id.number));
+		assertTrue(text(MemberFragment.class, R.id.id).startsWith("会员ID：" + PlatformConfig.getString("id")));
+		view(MemberFragment.class, R.id.customer_service).performClick();
+		assertEquals("tel:4000008128", shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsLeaves() {
+		startMain(50);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(main.getString(R.string.exit_tip), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertFalse(main.isFinishing());
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void unreadBadgeFollowsMessageCount() {
+		// no messages stored yet (the DAOs are static, kept across tests)
+		MessageDao dao = MessageDao.getInstance(RuntimeEnvironment.getApplication());
+		for (MessageModel m : dao.getMessage()) {
+			dao.delRecode(new String[] { String.valueOf(m.viewId) });
+		}
+		startMain(50);
+		View badge = main.findViewById(R.id.main_tab4).findViewById(R.id.tab_new);
+		assertEquals(View.GONE, badge.getVisibility());
+		IMessageLogic messages = LogicFactory.getLogicByClass(IMessageLogic.class);
+		messages.requestMessage("");
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		for (MessageModel m : messages.getMessage()) {
+			messages.markRead(m.type);
+		}
+		waitFor(() -> messages.getUnreadCount() == 0);
+		MessageCenter.getInstance().sendEmptyMessage(1610612739);
+		idle();
+		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	private Intent launch() {
+		Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		assertTrue(launcher.isFinishing());
+		return shadowOf(launcher).getNextStartedActivity();
+	}
+
+	private void store() {
+		PlatformConfig.setValue("user_phoneno", PHONE);
+		PlatformConfig.setValue("user_password", "123456");
+	}
+
+	private void startMain(double balance) {
+		BackendServer.addAccount(PHONE, "123456", balance);
+		store();
+		controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+		main = controller.get();
+	}
+
+	private <T extends Fragment> T fragment(Class<T> type) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return type.cast(f);
+			}
+		}
+		return null;
+	}
+
+	private View view(Class<? extends Fragment> type, int id) {
+		return fragment(type).getView().findViewById(id);
+	}
+
+	private String text(Class<? extends Fragment> type, int id) {
+		return ((TextView) view(type, id)).getText().toString();
+	}
+
+	/** Contacts Ann (13800000001) and Bob (13900000002), and a call log of both. */
+	private void phoneData() {
+		Rows.add(ContactsContract.AUTHORITY, row(1, "Ann", "13800000001"), row(2, "Bob", "13900000002"));
+		Rows.add(CallLog.AUTHORITY, log("13800000001", 3000), log("13900000002", 2000), log("13800000001", 1000));
+		Robolectric.buildContentProvider(Rows.class).create(ContactsContract.AUTHORITY);
+		Robolectric.buildContentProvider(Rows.class).create(CallLog.AUTHORITY);
+		IContactLogic contacts = LogicFactory.getLogicByClass(IContactLogic.class);
+		contacts.loadContact();
+		waitFor(() -> contacts.getContactList().size() == 2);
+	}
+
+	private static Map<String, Object> row(long id, String name, String number) {
+		Map<String, Object> r = new HashMap<String, Object>();
+		r.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, id);
+		r.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+		r.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+		r.put(ContactsContract.CommonDataKinds.Phone.TYPE, 2);
+		r.put(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, name);
+		return r;
+	}
+
+	private static Map<String, Object> log(String number, long date) {
+		Map<String, Object> r = new HashMap<String, Object>();
+		r.put(CallLog.Calls.NUMBER, number);
+		r.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+		r.put(CallLog.Calls.DATE, date);
+		r.put(CallLog.Calls.DURATION, 60);
+		return r;
+	}
+
+	/** The phone's contacts and call log: rows of column values, answered for any projection. */
+	public static class Rows extends ContentProvider {
+		static final Map<String, Map<String, Object>[]> DATA = new HashMap<String, Map<String, Object>[]>();
+
+		@SafeVarargs
+		static void add(String authority, Map<String, Object>... rows) {
+			DATA.put(authority, rows);
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (Map<String, Object> r : DATA.get(uri.getAuthority())) {
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					values[i] = r.get(projection[i]);
+				}
+				c.addRow(values);
+			}
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds (the stand-in answers on other threads). */
+	private static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+}

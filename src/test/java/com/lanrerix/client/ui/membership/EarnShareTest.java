@@ -1,0 +1,76 @@
+package com.lanrerix.client.ui.membership;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.lanrerix.client.Messages;
+import com.lanrerix.client.component.widget.dialog.SigninDialog;
+import com.lanrerix.client.ui.membership.share.ShareListActivity;
+import com.lanrerix.client.wxapi.WXEntryActivity;
+import com.lanrerix.platform.config.PlatformConfig;
+import com.lanrerix.platform.request.user.data.UserAuthResult;
+import com.lanrerix.shop8128.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Daily sign-in and the WeChat share against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnShareTest {
+	private static final String PHONE = "13800138002";
+	private Messages messages;
+
+	@Before
+	public void setUp() {
+		BackendServer.start();
+		BackendServer.reset();
+		BackendServer.addAccount(PHONE, "123456", 20);
+		PlatformConfig.setValue("user_phoneno", PHONE);
+		messages = new Messages();
+	}
+
+	@Test
+	public void signInShowsDialogOnceThenAlreadySignedToast() throws Exception {
+		EarnMoneyActivity earn = Robolectric.buildActivity(EarnMoneyActivity.class).setup().get();
+		earn.findViewById(R.id.sign_in).performClick();
+		messages.await(268435511);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof SigninDialog && dialog.isShowing());
+		dialog.dismiss();
+		earn.findViewById(R.id.sign_in).performClick();
+		messages.await(268435511);
+		assertEquals(earn.getString(R.string.sign_), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SigninDialog).count());
+	}
+
+	@Test
+	public void weixinShareConfirmedByCallbackIsReported() throws Exception {
+		PlatformConfig.setValue("user_weixinkey", "wx8128");
+		Application app = RuntimeEnvironment.getApplication();
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(weixin);
+		ShareListActivity share = Robolectric.buildActivity(ShareListActivity.class).setup().get();
+		share.findViewById(R.id.weixin).performClick();
+		// the stand-in answers through the alias that the manifest declares
+		Intent answer = shadowOf(app).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(),
+				app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+		assertEquals("分享成功", ((UserAuthResult) messages.await(268435513)).msg);
+	}
+}
