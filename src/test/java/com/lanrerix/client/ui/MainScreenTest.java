@@ -1,5 +1,6 @@
 package com.lanrerix.client.ui;
 
+import static com.lanrerix.client.Wait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -8,15 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -30,6 +24,7 @@ import android.widget.TextView;
 
 import com.lanrerix.client.logic.db.MessageDao;
 import com.lanrerix.client.logic.db.ShopInfoDao;
+import com.lanrerix.client.logic.PhoneProvider;
 import com.lanrerix.client.logic.i.IContactLogic;
 import com.lanrerix.client.logic.i.IMessageLogic;
 import com.lanrerix.client.model.ContactModel;
@@ -64,9 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -303,96 +295,18 @@ public class MainScreenTest {
 
 	/** Contacts Ann (13800000001) and Bob (13900000002), and a call log of both. */
 	private void phoneData() {
-		Rows.add(ContactsContract.AUTHORITY, row(1, "Ann", "13800000001"), row(2, "Bob", "13900000002"));
-		Rows.add(CallLog.AUTHORITY, log("13800000001", 3000), log("13900000002", 2000), log("13800000001", 1000));
-		Robolectric.buildContentProvider(Rows.class).create(ContactsContract.AUTHORITY);
-		Robolectric.buildContentProvider(Rows.class).create(CallLog.AUTHORITY);
+		PhoneProvider.install();
+		PhoneProvider.addPhone(1, "Ann", "13800000001");
+		PhoneProvider.addPhone(2, "Bob", "13900000002");
+		PhoneProvider.addCall("13800000001", 3000);
+		PhoneProvider.addCall("13900000002", 2000);
+		PhoneProvider.addCall("13800000001", 1000);
 		IContactLogic contacts = LogicFactory.getLogicByClass(IContactLogic.class);
 		contacts.loadContact();
 		waitFor(() -> contacts.getContactList().size() == 2);
 	}
 
-	private static Map<String, Object> row(long id, String name, String number) {
-		Map<String, Object> r = new HashMap<String, Object>();
-		r.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, id);
-		r.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
-		r.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
-		r.put(ContactsContract.CommonDataKinds.Phone.TYPE, 2);
-		r.put(ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY, name);
-		return r;
-	}
-
-	private static Map<String, Object> log(String number, long date) {
-		Map<String, Object> r = new HashMap<String, Object>();
-		r.put(CallLog.Calls.NUMBER, number);
-		r.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
-		r.put(CallLog.Calls.DATE, date);
-		r.put(CallLog.Calls.DURATION, 60);
-		return r;
-	}
-
-	/** The phone's contacts and call log: rows of column values, answered for any projection. */
-	public static class Rows extends ContentProvider {
-		static final Map<String, Map<String, Object>[]> DATA = new HashMap<String, Map<String, Object>[]>();
-
-		@SafeVarargs
-		static void add(String authority, Map<String, Object>... rows) {
-			DATA.put(authority, rows);
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (Map<String, Object> r : DATA.get(uri.getAuthority())) {
-				Object[] values = new Object[projection.length];
-				for (int i = 0; i < projection.length; i++) {
-					values[i] = r.get(projection[i]);
-				}
-				c.addRow(values);
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the condition holds (the stand-in answers on other threads). */
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			idle();
-		}
-		assertTrue("timed out", condition.getAsBoolean());
 	}
 }
