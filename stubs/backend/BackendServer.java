@@ -146,14 +146,6 @@ public final class BackendServer {
 		}
 	}
 
-	/** Makes every shop token issued so far expired (the shop then answers resultcode 1000). */
-	public static void expireShopTokens() {
-		synchronized (LOCK) {
-			for (Map<String, String> t : rows("token"))
-				t.put("expires", LocalDateTime.now().minusMinutes(1).format(TIME));
-		}
-	}
-
 	static void bind() throws Exception {
 		InetAddress lo = InetAddress.getByName("127.0.0.1");
 		for (int port : new int[] {9999, 8081, 80})

@@ -7,10 +7,5 @@ public class LinphoneCall {
 		CallReleased
 	}
 
-	State state;
 	boolean ended;
-
-	public State getState() {
-		return state;
-	}
 }

@@ -55,7 +55,6 @@ public class LinphoneCore {
 				if (call.ended != ending) {
 					return;
 				}
-				call.state = state;
 				for (LinphoneCoreListener l : new ArrayList<LinphoneCoreListener>(listeners)) {
 					if (l instanceof LinphoneCoreListener.LinphoneCallStateListener) {
 						((LinphoneCoreListener.LinphoneCallStateListener) l).callState(LinphoneCore.this, call, state, message);
