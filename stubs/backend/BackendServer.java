@@ -107,6 +107,8 @@ public final class BackendServer {
 						r.put(f[i].substring(0, f[i].indexOf('=')), f[i].substring(f[i].indexOf('=') + 1));
 					if (f[0].equals("image"))
 						image(r);
+					else if (f[0].equals("file"))
+						files.put(r.get("name"), new byte[num(r.get("size"))]);
 					else if (f[0].equals("config"))
 						conf().putAll(r);
 					else

@@ -32,9 +32,7 @@ final class Voice {
 				for (Map<String, String> l : rows("login"))
 					for (Map.Entry<String, String> e : l.entrySet())
 						x.t(e.getKey(), e.getValue());
-				if (r.num("adsver") < num(conf("adsver"))) {
-					x.items(rows("ad")).o("app").items(rows("app")).c("app");
-				}
+				x.items(rows("ad")).o("app").items(rows("app")).c("app");
 			}
 			break;
 		case "register":

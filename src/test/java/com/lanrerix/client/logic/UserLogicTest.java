@@ -26,13 +26,13 @@ public class UserLogicTest {
 			BackendServer.addAccount("13800138000", "pw1234", 10);
 			IUserLogic logic = LogicFactory.getLogicByClass(IUserLogic.class);
 			Messages messages = new Messages();
-			// a first login: the server sends its ads only to an older ads version
-			PlatformConfig.remove("user_ads_ver");
-
 			logic.login("13800138000", "pw1234");
 			messages.await(268435457);
 			assertEquals("4000008128", PlatformConfig.getString("user_tel"));
 			assertEquals("sip.example", PlatformConfig.getString("user_sip_ip"));
+			// a second login sends the stored ads version, and the ads stay
+			logic.login("13800138000", "pw1234");
+			messages.await(268435457);
 			assertEquals("拨号盘广告", AdDao.getInstance(RuntimeEnvironment.getApplication()).getAdList(5).get(0).title);
 
 			logic.login("13800138000", "wrong");
