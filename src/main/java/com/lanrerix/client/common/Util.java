@@ -262,11 +262,14 @@ public class Util {
 				nettype = 1;
 			}
 		}
+		String haoma = number;
 		if (PhoneUtil.isfixphone(number)) {
 			// For example, an area code of "010" and the number "12345678" give "01012345678".
-			String haoma = PlatformConfig.getString("quhao") + number;
-			contact.setCallNo(haoma);
+			haoma = PlatformConfig.getString("quhao", "") + number;
 		}
+		// 隐藏号码: the hide prefix when it is on, else the show prefix, as the login gave them.
+		contact.setCallNo(PlatformConfig.getString(PlatformConfig.getBoolean("flag_hide_call_number")
+				? "user_hidecallprex" : "user_showcallprex", "") + haoma);
 		// The contact is stored under "call_contact" before the activity starts. "call_is_sipcall"
 		// is only ever set to true here, never reset.
 		PassValueUtil.putValue("call_contact", contact);

@@ -169,7 +169,7 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 	}
 
 	/**
-	 * The contact owning the number, or one with an empty name (unknown number) and the number as
+	 * The contact owning the number, or one with an empty name (unknown number), with the number as
 	 * its call number.
 	 */
 	@Override
@@ -178,8 +178,8 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 		if (contact == null) {
 			contact = new ContactModel();
 			contact.setName("");
-			contact.setCallNo(callLogModel.getNumber());
 		}
+		contact.setCallNo(callLogModel.getNumber());
 		return contact;
 	}
 

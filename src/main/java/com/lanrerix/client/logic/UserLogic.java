@@ -98,6 +98,10 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 						PlatformConfig.setValue("user_sip_port", result.sipport);	
 						if(!StringUtil.isNullOrEmpty(result.hotline))
 						PlatformConfig.setValue("merchant_hotline", result.hotline);
+						if(!StringUtil.isNullOrEmpty(result.hidecallprex))
+						PlatformConfig.setValue("user_hidecallprex", result.hidecallprex);
+						if(!StringUtil.isNullOrEmpty(result.showcallprex))
+						PlatformConfig.setValue("user_showcallprex", result.showcallprex);
 						if(!StringUtil.isNullOrEmpty(result.weixinshare))
 						PlatformConfig.setValue("user_weixin_content", result.weixinshare);
 						if(!StringUtil.isNullOrEmpty(result.weixinkey))

@@ -32,6 +32,7 @@ import com.lanrerix.client.model.ContactModel;
 import com.lanrerix.client.ui.Life.LifeFragment;
 import com.lanrerix.client.ui.call.CallFragment;
 import com.lanrerix.client.ui.home.HomeFragment;
+import com.lanrerix.client.ui.market.MarketFragment;
 import com.lanrerix.client.ui.membership.MemberFragment;
 import com.lanrerix.client.ui.membership.VKMemFragment;
 import com.lanrerix.client.ui.membership.money.ChongzhiListActivity;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseFragmentActivity
 	private View tabNormalView;
 	private IMessageLogic messageLogic;
 	private Fragment currentFragment;
-	private Fragment fg_home, fg_call, fg_member, fg_memvk, fg_life;
+	private Fragment fg_home, fg_call, fg_member, fg_memvk, fg_life, fg_market;
 	private int currentTab = -1;// default:-1
 
 	private IMarketLogic mMarketLogic;
@@ -102,6 +103,7 @@ public class MainActivity extends BaseFragmentActivity
 		fg_memvk = new VKMemFragment();
 		fg_member = new MemberFragment();
 		fg_life= new LifeFragment();
+		fg_market = new MarketFragment();
 		setBottomTab(0);
 		// 加载界面
 		mTimerTaskLogic.startViewPagerTask();
@@ -560,15 +562,22 @@ public class MainActivity extends BaseFragmentActivity
 						.add(R.id.main_frameLayout, fg_life)
 						.add(R.id.main_frameLayout, fg_memvk)
 						.add(R.id.main_frameLayout, fg_member)
-						.add(R.id.main_frameLayout, fg_home);
+						.add(R.id.main_frameLayout, fg_home)
+						.add(R.id.main_frameLayout, fg_market);
 				ft.hide(fg_home).hide(fg_life).hide(fg_call).hide(fg_memvk)
-						.hide(fg_member);
+						.hide(fg_member).hide(fg_market);
 				ft.show(fragment).commitAllowingStateLoss();
 			} else {
 				ft.hide(currentFragment).show(fragment).commitAllowingStateLoss();
 			}
 			currentFragment = fragment;
 		}
+	}
+
+	/** 本地商城 on the home tab: the market shows until a tab is clicked, the home tab too. */
+	public void showMarket() {
+		showFragment(fg_market);
+		currentTab = -1;
 	}
 
 	private int getTab4Res(boolean flag) {

@@ -90,7 +90,8 @@ public class AccountScreensTest {
 	@After
 	public void clean() {
 		for (String key : new String[] { "user_phoneno", "user_password", "user_account", "quhao",
-				"flag_call_direct_or_back", "flag_hide_call_number", "charging_style" }) {
+				"flag_call_direct_or_back", "flag_hide_call_number", "charging_style", "user_hidecallprex",
+				"user_showcallprex" }) {
 			PlatformConfig.remove(key);
 		}
 		SQLiteDatabase db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
@@ -184,25 +185,37 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void callModeAndAreaCodeAreStoredAndUsedByTheNextCall() {
+	public void callModeAreaCodeAndHiddenNumberAreUsedByTheNextCall() throws Exception {
 		TelSettingActivity tel = Robolectric.buildActivity(TelSettingActivity.class).setup().get();
+		assertEquals("87654321", called(tel, "87654321"));
+		// the login stores the hide and show prefixes
+		BackendServer.addAccount(PHONE, "123456", 10);
+		Messages messages = new Messages();
+		LogicFactory.getLogicByClass(IUserLogic.class).login(PHONE, "123456");
+		messages.await(268435457);
 		tel.findViewById(R.id.rl_call_style).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(2, PlatformConfig.getInt("flag_call_direct_or_back"));
 		assertEquals("直拨", text(tel, R.id.call_style));
 		CheckBox hide = (CheckBox) tel.findViewById(R.id.tel_hide);
 		hide.performClick();
-		assertEquals(hide.isChecked(), PlatformConfig.getBoolean("flag_hide_call_number"));
+		assertTrue(PlatformConfig.getBoolean("flag_hide_call_number"));
 		tel.findViewById(R.id.rl_quhao_setting).performClick();
 		QuHaoSettingActivity quhao = Robolectric
 				.buildActivity(QuHaoSettingActivity.class, started(tel, QuHaoSettingActivity.class)).setup().get();
 		type(quhao, R.id.user_login_phone, "010");
 		quhao.findViewById(R.id.right_ll).performClick();
-		ContactModel contact = new ContactModel();
-		contact.setCallNo("87654321");
-		assertTrue(Util.callNumber(quhao, contact));
-		assertEquals("01087654321", ((ContactModel) PassValueUtil.getValue("call_contact")).getCallNo());
+		assertEquals("1790901087654321", called(quhao, "87654321"));
 		assertEquals(Boolean.TRUE, PassValueUtil.getValue("call_is_sipcall"));
+		hide.performClick();
+		assertEquals("1795113800000001", called(quhao, "13800000001"));
+	}
+
+	private static String called(Activity from, String number) {
+		ContactModel contact = new ContactModel();
+		contact.setCallNo(number);
+		assertTrue(Util.callNumber(from, contact));
+		return ((ContactModel) PassValueUtil.getValue("call_contact")).getCallNo();
 	}
 
 	@Test
@@ -228,6 +241,7 @@ public class AccountScreensTest {
 		type(change, R.id.password_sure, "654321");
 		change.findViewById(R.id.submit_btn).performClick();
 		waitFor(() -> change.getString(R.string.password_change_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("654321", PlatformConfig.getString("user_password"));
 		change.findViewById(R.id.find_txt).performClick();
 		FindPswActivity find = Robolectric.buildActivity(FindPswActivity.class, started(change, FindPswActivity.class))
 				.setup().get();

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,7 +35,6 @@ import com.lanrerix.client.ui.contact.ContactDetailActivity;
 import com.lanrerix.client.ui.home.SJLBActivity;
 import com.lanrerix.client.ui.keyboard.KeyboardDetailActivity;
 import com.lanrerix.client.ui.market.CreateOrderActivty;
-import com.lanrerix.client.ui.market.MarketFragment;
 import com.lanrerix.client.ui.market.OrderDetailActivity;
 import com.lanrerix.client.ui.market.OrderListActivity;
 import com.lanrerix.client.ui.market.ProductDetailActivity;
@@ -78,6 +76,8 @@ public class CallAndShopScreensTest {
 		PlatformConfig.setValue("user_password", "123456");
 		PlatformConfig.setValue("user_account", account);
 		PhoneProvider.install();
+		PlatformConfig.remove("user_hidecallprex");
+		PlatformConfig.remove("user_showcallprex");
 		// left by an earlier test's direct call that was not started
 		PassValueUtil.getValue("call_is_sipcall", true);
 	}
@@ -166,6 +166,28 @@ public class CallAndShopScreensTest {
 	}
 
 	@Test
+	public void callLogDetailCallsTheTappedNumberThenTheLogEntrys() throws Exception {
+		PhoneProvider.addPhone(1, "Bob", "13911112222");
+		PhoneProvider.addPhone(1, "Bob", "010-87654321");
+		PhoneProvider.addCall("13911112222", 1000);
+		IContactLogic contacts = LogicFactory.getLogicByClass(IContactLogic.class);
+		contacts.loadContact();
+		messages.await(536870913);
+		contacts.loadCallLog();
+		messages.await(536870916);
+		PassValueUtil.putValue(KeyboardDetailActivity.CONTACT_MODEL, contacts.getContactModel(contacts.getCallLogList().get(0)));
+		KeyboardDetailActivity detail = Robolectric.buildActivity(KeyboardDetailActivity.class).setup().get();
+		shadowOf((ListView) detail.findViewById(R.id.phone_list)).performItemClick(1);
+		assertEquals("01087654321", ((ContactModel) PassValueUtil.getValue("call_contact")).getCallNo());
+
+		PassValueUtil.putValue(KeyboardDetailActivity.CONTACT_MODEL, contacts.getContactModel(contacts.getCallLogList().get(0)));
+		KeyboardDetailActivity again = Robolectric.buildActivity(KeyboardDetailActivity.class).setup().get();
+		again.findViewById(R.id.detail_call_btn).performClick();
+		assertEquals(SipCallActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("13911112222", ((ContactModel) PassValueUtil.getValue("call_contact")).getCallNo());
+	}
+
+	@Test
 	public void contactDetailCallsTheTappedNumber() {
 		ContactModel ann = contact("Ann", "13800000001");
 		NumberModel second = new NumberModel();
@@ -215,14 +237,19 @@ public class CallAndShopScreensTest {
 
 	@Test
 	public void productFromTheMarketIsOrderedAndShownInMyOrders() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		MarketFragment market = new MarketFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, market).commitNow();
-		ListView products = (ListView) market.getView().findViewById(R.id.market_list);
-		AdapterView<?> classifies = (AdapterView<?>) market.getView().findViewById(R.id.classify_grid);
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host.findViewById(R.id.tv_local_mail).performClick();
+		idle();
+		ListView products = (ListView) host.findViewById(R.id.market_list);
+		AdapterView<?> classifies = (AdapterView<?>) host.findViewById(R.id.classify_grid);
+		assertTrue(products.isShown());
 		waitFor(() -> products.getCount() == 3 && classifies.getCount() == 2);
 		shadowOf(products).performItemClick(1);
 		assertEquals("1", shadowOf(host).getNextStartedActivity().getStringExtra("product_id"));
+		// the home tab, already selected, leaves the market
+		host.findViewById(R.id.main_tab1).performClick();
+		idle();
+		assertFalse(products.isShown());
 
 		shadowOf(classifies).performItemClick(1);
 		ProductListActivity list = start(host, ProductListActivity.class);

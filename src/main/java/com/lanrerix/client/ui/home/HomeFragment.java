@@ -25,6 +25,7 @@ import com.lanrerix.client.logic.db.ShopAdDao;
 import com.lanrerix.client.logic.db.ShopInfoDao;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.model.AdModel;
+import com.lanrerix.client.ui.MainActivity;
 import com.lanrerix.client.ui.adapter.HomeGridAdapter;
 import com.lanrerix.client.ui.adapter.HomeListAdapter;
 import com.lanrerix.client.ui.adapter.KeyboardAdapter;
@@ -386,6 +387,9 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 			if (privilege != null && !StringUtil.isNullOrEmpty(privilege.detailurl))
 				Util.openByWebView(getActivity(),
 						Util.getshopurl(privilege.detailurl), privilege.title);
+			break;
+		case R.id.tv_local_mail:
+			((MainActivity) getActivity()).showMarket();
 			break;
 		}
 

@@ -178,7 +178,8 @@ public class KeyboardDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The tapped position is not read; the call is built from the whole model.
+		// Calls the tapped row's number.
+		model.setCallNo(arrayNumber.get(position).number);
 		Util.callNumber(this, model);
 	}
 }

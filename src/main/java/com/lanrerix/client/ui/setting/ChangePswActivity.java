@@ -14,6 +14,7 @@ import com.lanrerix.client.component.widget.ClearEditText;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.login.FindPswActivity;
 import com.lanrerix.platform.base.LogicFactory;
+import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.request.user.data.UserAuthResult;
 import com.lanrerix.platform.utils.StringUtil;
 import com.lanrerix.shop8128.R;
@@ -58,13 +59,15 @@ public class ChangePswActivity extends BaseActivity implements OnClickListener {
 		// no case handles.
 		dismissDialog(progressDialog);
 		switch (msg.what) {
-		// Both success codes, 268435463 and 268435489, show the same toast.
+		// Both success codes, 268435463 and 268435489, store the new password and show the same toast.
 		case 268435463: {
+			PlatformConfig.setValue("user_password", psw_new);
 			showToast(R.string.password_change_success);
 			break;
 		}
 		
 		case 268435489:{
+			PlatformConfig.setValue("user_password", psw_new);
 			showToast(R.string.password_change_success);
 			break;
 		}

@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.lanrerix.client.Messages;
 import com.lanrerix.client.component.widget.dialog.SigninDialog;
+import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.membership.share.ShareListActivity;
 import com.lanrerix.client.wxapi.WXEntryActivity;
+import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.request.user.data.UserAuthResult;
 import com.lanrerix.shop8128.R;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** Daily sign-in and the WeChat share against the stand-ins. */
+/** Daily sign-in, the WeChat and Qzone shares against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnShareTest {
 	private static final String PHONE = "13800138002";
@@ -72,5 +80,22 @@ public class EarnShareTest {
 				app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
 		assertEquals("分享成功", ((UserAuthResult) messages.await(268435513)).msg);
+	}
+
+	@Test
+	public void qzoneShareLinksToTheQzoneUrlOfTheLogin() throws Exception {
+		LogicFactory.getLogicByClass(IUserLogic.class).login(PHONE, "123456");
+		messages.await(268435457);
+		ShareListActivity share = Robolectric.buildActivity(ShareListActivity.class).setup().get();
+		Bundle[] sent = new Bundle[1];
+		ReflectionHelpers.setField(share, "tencent", new Tencent() {
+			@Override
+			public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+				sent[0] = params;
+			}
+		});
+		share.findViewById(R.id.qq_qone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://mall.example/qzone/", sent[0].getString("targetUrl"));
 	}
 }

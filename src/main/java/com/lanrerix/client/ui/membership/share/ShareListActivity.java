@@ -231,7 +231,7 @@ public class ShareListActivity extends BaseActivity implements
 			params1.putString("summary",
 					PlatformConfig.getString("user_qzoneshare"));
 			if(shareType != 6){
-				params1.putString("targetUrl", "http://www.qq.com");	
+				params1.putString("targetUrl", PlatformConfig.getString("user_qzoneurl"));	
 			}
 			ArrayList<String> imgs = new ArrayList<String>();
 			String imgStr = PlatformConfig.getString("user_qzoneimgurl");
