@@ -209,6 +209,10 @@ public class MainScreenTest {
 		assertEquals("热门应用", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
 		shadowOf(grid).performItemClick(0);
 		assertEquals(YueActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// an app that is not installed is downloaded, then offered for install
+		rows.getChildAt(0).findViewById(R.id.layout1).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
 	}
 
 	@Test
