@@ -50,6 +50,8 @@ public final class BackendServer {
 	static final Map<String, byte[]> files = new HashMap<>();
 	static final Random rnd = new Random();
 	static final List<HttpServer> servers = new ArrayList<>();
+	/** When set, XML replies put a line break and a tab before each tag, as a pretty-printing server does. */
+	public static volatile boolean indent;
 
 	private BackendServer() {
 	}
@@ -95,6 +97,7 @@ public final class BackendServer {
 	/** Forgets all state and loads the starting data again. */
 	public static void reset() {
 		synchronized (LOCK) {
+			indent = false;
 			db.clear();
 			files.clear();
 			try {

@@ -318,7 +318,8 @@ final class Voice {
 		default:
 			return null;
 		}
-		return x.b.append("</root>").toString();
+		String xml = x.b.append("</root>").toString();
+		return BackendServer.indent ? xml.replace("><", ">\n\t<") : xml;
 	}
 
 	/** The call or recharge list web page of an account. */
@@ -388,7 +389,7 @@ final class Voice {
 		row("sms", "phone", phone, "text", text, "time", now());
 	}
 
-	/** Builds an XML reply with no whitespace between tags (the app's parsers read text events). */
+	/** Builds an XML reply with no whitespace between tags; BackendServer.indent adds it. */
 	static final class X {
 		final StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>");
 

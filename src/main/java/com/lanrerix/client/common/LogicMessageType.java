@@ -65,7 +65,7 @@ public class LogicMessageType {
 		public static final int UPDATE_SUCCESS = BASE + 28;
 		public static final int UPDATE_ERROR = BASE + 29;
 		public static final int UPDATE_IMAGE_SUCCESS = BASE + 30;
-		public static final int UPDATE_IMAGE_ERROR = BASE + 31;
+		public static final int UPDATE_IMAGE_ERROR = BASE + 39;
 		public static final int NEED_SMS_VERIFICATION = BASE + 25;
 		public static final int ADMIN_LOGIN_SUCCESS = BASE + 35;
 		public static final int ADMIN_LOGIN_ERROR = BASE + 36;

@@ -259,13 +259,13 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 					public void onReturn(TaskType.ResponseEvent event,
 							CreateOrderResult result) {
 
-						// There is no isSuccess check, so any reply that arrives, even a rejected
-						// order, posts the success code.
-						if (event == TaskType.ResponseEvent.SUCCESS) {
+						// A rejected order (a message other than OK) posts the failure code,
+						// as a transport error does.
+						if (event == TaskType.ResponseEvent.SUCCESS && result.isSuccess()) {
 
 							sendMessage(1342177293,
 									result);
-						} else if (event == TaskType.ResponseEvent.ERROR) {
+						} else {
 
 							sendMessage(1342177294,
 									result);
@@ -346,10 +346,13 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 					@Override
 					public void onReturn(TaskType.ResponseEvent state, ShopHomeItem item) {
 						if (state == TaskType.ResponseEvent.SUCCESS) {
-							// This does not stop processing. Even a retcode 1000 reply is cached
-							// and posted as success, because unlike the other shop calls this one
-							// never tests retcode 0.
+							// A non-zero retcode, such as 1000, caches nothing and posts the failure
+							// code, as the other shop calls do.
 							checkTokenEffect(item);
+							if (item.retcode != 0) {
+								sendMessage(1342177303, item);
+								return;
+							}
 							if (item.adList != null && !item.adList.isEmpty()) {
 								ArrayList<AdModel> ls = new ArrayList<AdModel>();
 								for (AdItem adItem : item.adList) {
@@ -411,8 +414,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 
 						if (state == TaskType.ResponseEvent.SUCCESS) {
 							checkTokenEffect(result);
-							// A non-zero retcode posts nothing, neither success nor failure. The
-							// caller gets no signal in that case.
+							// A non-zero retcode posts the failure code with the result.
 							if (result.retcode == 0) {
 								if (result.adList != null
 										&& !result.adList.isEmpty()) {
@@ -428,6 +430,8 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 								sendMessage(
 										1342177304,
 										result);
+							} else {
+								sendMessage(1342177305, result);
 							}
 						} else if (state == TaskType.ResponseEvent.ERROR) {
 

@@ -391,7 +391,7 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 							PlatformConfig.setValue("user_image_url", result.file);
 						}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435487);
+					sendEmptyMesage(268435495);
 				}
 			}
 		});

@@ -30,7 +30,8 @@ public class UserLogicTest {
 			messages.await(268435457);
 			assertEquals("4000008128", PlatformConfig.getString("user_tel"));
 			assertEquals("sip.example", PlatformConfig.getString("user_sip_ip"));
-			// a second login sends the stored ads version, and the ads stay
+			// a second login sends the stored ads version, and the ads stay, read from an indented reply
+			BackendServer.indent = true;
 			logic.login("13800138000", "pw1234");
 			messages.await(268435457);
 			assertEquals("拨号盘广告", AdDao.getInstance(RuntimeEnvironment.getApplication()).getAdList(5).get(0).title);

@@ -303,6 +303,7 @@ public class AccountScreensTest {
 		login();
 		Messages messages = new Messages();
 		IMessageLogic logic = LogicFactory.getLogicByClass(IMessageLogic.class);
+		BackendServer.indent = true;
 		ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
 		ListView list = (ListView) controller.get().findViewById(R.id.message_list);
 		waitFor(() -> list.getCount() == 2);

@@ -205,6 +205,7 @@ public class CallAndShopScreensTest {
 
 	@Test
 	public void switchingMerchantLogsInAgain() throws Exception {
+		BackendServer.indent = true;
 		SJLBActivity sjlb = Robolectric.buildActivity(SJLBActivity.class).setup().get();
 		ListView list = (ListView) sjlb.findViewById(R.id.shop_sjlb_lv);
 		waitFor(() -> list.getCount() == 2);
@@ -261,6 +262,11 @@ public class CallAndShopScreensTest {
 		waitFor(() -> text(detail, R.id.brand).equals("坚果礼盒"));
 		detail.findViewById(R.id.btn_buy).performClick();
 		CreateOrderActivty order = start(detail, CreateOrderActivty.class);
+		// the shop refuses a quantity of 0
+		((EditText) order.findViewById(R.id.order_number)).setText("0");
+		order.findViewById(R.id.btn_create_order).performClick();
+		messages.await(1342177294);
+		assertEquals(order.getString(R.string.create_order_error), ShadowToast.getTextOfLatestToast());
 		((EditText) order.findViewById(R.id.order_number)).setText("2");
 		order.findViewById(R.id.btn_create_order).performClick();
 		messages.await(1342177293);

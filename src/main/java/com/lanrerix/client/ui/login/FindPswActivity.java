@@ -47,7 +47,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		// 268435487 is also UPDATE_IMAGE_ERROR (same value), hence the type check
+		// the reply's own code tells a found password from a refused one
 		case 268435487:
 			dismissDialog(progressDialog);
 			if (msg.obj instanceof UserPswInfo && "0".equals(((UserPswInfo) msg.obj).code)) {

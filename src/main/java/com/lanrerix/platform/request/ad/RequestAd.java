@@ -139,19 +139,20 @@ public class RequestAd extends BaseRequest<AdResult>
 							}else if ("applist".equalsIgnoreCase(parser.getName())){
 								applist = false;
 							}
+							tag = null;
 							break;
 						}
 					}
 					type = parser.next();
 				}
 			}catch (XmlPullParserException e){
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			} catch (NumberFormatException e)
 			{
-				e.printStackTrace();
+				throw e;
 			} catch (IOException e)
 			{
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
 	}

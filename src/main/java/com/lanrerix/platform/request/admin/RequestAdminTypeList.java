@@ -84,6 +84,7 @@ public class RequestAdminTypeList extends BaseRequest<AdResult> {
 					case XmlPullParser.END_TAG:
 						if("item".equalsIgnoreCase(parser.getName()))
 							result.adList.add(item);
+						tag = null;
 						break;
 					}
 					type = parser.next();

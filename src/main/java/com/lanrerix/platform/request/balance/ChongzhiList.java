@@ -74,6 +74,7 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 								result.array.add(items);
 								items = null;
 							}
+							tag = null;
 								break;
 						case XmlPullParser.TEXT:
 							if ("title".equalsIgnoreCase(tag)) {

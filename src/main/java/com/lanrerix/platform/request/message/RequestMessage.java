@@ -75,10 +75,12 @@ public class RequestMessage extends BaseRequest<MessageResult> {
 							t.list.add(item2);
 							item2 = null;
 						}
+						tagName = null;
 						break;
 					case XmlPullParser.START_TAG:
-						// tagName keeps the last opened element's name until the next start tag.
-						// TEXT events are matched against it.
+						// tagName keeps the open element's name until its end tag, so the
+						// whitespace between elements matches no field. TEXT events are matched
+						// against it.
 						tagName = pullParser.getName();
 						if ("item".equalsIgnoreCase(tagName)) {
 							item2 = new MessageItem();
@@ -91,8 +93,7 @@ public class RequestMessage extends BaseRequest<MessageResult> {
 						if ("id".equalsIgnoreCase(tagName)) {
 							System.out.println("jdoe----"
 									+ pullParser.getText());
-							// Items closed before a bad number stay in t.list. Later items and
-							// deleteid are not read.
+							// A bad number ends the parse and the request reports an error.
 							item2.id = Integer.parseInt(pullParser.getText());
 						} else if ("title".equalsIgnoreCase(tagName)) {
 							item2.title = pullParser.getText();
@@ -125,7 +126,8 @@ public class RequestMessage extends BaseRequest<MessageResult> {
 					event = pullParser.next();
 				}
 			} catch (NumberFormatException e) {
-				// a malformed number stops parsing silently
+				// a malformed number fails the request
+				throw e;
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

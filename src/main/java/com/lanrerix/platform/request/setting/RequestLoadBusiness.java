@@ -76,6 +76,7 @@ public class RequestLoadBusiness extends BaseRequest<LoadBusinessBean> {
 						if ("item".equalsIgnoreCase(pullParser.getName())) {
 							t.beans.add(bean);
 						}
+						tagName = null;
 						break;
 					case XmlPullParser.TEXT:
 						if ("ssid".equalsIgnoreCase(tagName)) {

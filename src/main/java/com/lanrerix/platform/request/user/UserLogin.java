@@ -69,8 +69,8 @@ public class UserLogin extends BaseRequest<UserAuthResult> {
 			// The list is replaced before parsing starts, so afterwards it is never null, though
 			// it may be empty or partial.
 			result.adList = new ArrayList<AdItem>();
-			// Holds the name of the most recent start tag. The TEXT branch uses it to decide which
-			// ad field the text belongs to.
+			// Holds the name of the open element, cleared at its end tag. The TEXT branch uses it
+			// to decide which ad field the text belongs to.
 			String tag = null;
 			try {
 				parser.setInput(is, request.getEncode());
@@ -205,9 +205,10 @@ public class UserLogin extends BaseRequest<UserAuthResult> {
 						} else if ("app".equalsIgnoreCase(parser.getName())) {
 							isApplist = false;
 						}
+						tag = null;
 						break;
 					// Ad fields are read from raw text events rather than with nextText(), keyed
-					// on the last start tag seen.
+					// on the open element.
 					case XmlPullParser.TEXT:
 						if ("id".equalsIgnoreCase(tag)) {
 							adItem.id = parser.getText();

@@ -110,6 +110,7 @@ public class MoneyScreensTest {
 		keys.initialize(1024);
 		PlatformConfig.setValue("user_alipayrsaprivate",
 				Base64.encodeToString(keys.generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP));
+		BackendServer.indent = true;
 		ChongzhiListActivity list = Robolectric.buildActivity(ChongzhiListActivity.class).setup().get();
 		messages.await(268435471);
 		ListView methods = (ListView) list.findViewById(R.id.pay_list);
