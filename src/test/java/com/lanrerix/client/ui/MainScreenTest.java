@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -22,13 +23,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrerix.client.Messages;
 import com.lanrerix.client.logic.db.MessageDao;
 import com.lanrerix.client.logic.db.ShopInfoDao;
 import com.lanrerix.client.logic.PhoneProvider;
 import com.lanrerix.client.logic.i.IContactLogic;
+import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.logic.i.IMessageLogic;
 import com.lanrerix.client.model.ContactModel;
 import com.lanrerix.client.model.MessageModel;
+import com.lanrerix.client.component.widget.TipViewPager;
 import com.lanrerix.client.ui.adapter.SearchAdapter;
 import com.lanrerix.client.ui.call.CallFragment;
 import com.lanrerix.client.ui.contact.ContactDetailActivity;
@@ -138,7 +142,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void shopHomeFillsFromTheShop() {
+	public void shopHomeFillsFromTheShop() throws Exception {
 		// a first run: no grid entries stored yet (the DAOs are static, kept across tests)
 		ShopInfoDao.getInstance(RuntimeEnvironment.getApplication()).delete(201);
 		startMain(50);
@@ -154,6 +158,12 @@ public class MainScreenTest {
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getExtras().toString().contains("http://mall.example/fuli/"));
+		// an expired shop token: the reply (retcode 1000) is a failure and the grid keeps its entries
+		Messages messages = new Messages();
+		PlatformConfig.setValue("user_shop_token", "expired");
+		LogicFactory.getLogicByClass(IMarketLogic.class).requestShopHome();
+		messages.await(1342177303);
+		assertEquals(2, grid.getCount());
 	}
 
 	@Test
@@ -181,6 +191,10 @@ public class MainScreenTest {
 		assertTrue(list.getAdapter() instanceof SearchAdapter);
 		assertEquals(1, list.getCount());
 		assertEquals("Bob", ((ContactModel) list.getAdapter().getItem(0)).getName());
+		// with no marquee text, clearing the digits shows the idle label again
+		PlatformConfig.remove("user_marquee");
+		view(CallFragment.class, R.id.key_del).performLongClick();
+		assertEquals(main.getString(R.string.dial), text(CallFragment.class, R.id.centernumber));
 	}
 
 	@Test
@@ -213,6 +227,24 @@ public class MainScreenTest {
 		rows.getChildAt(0).findViewById(R.id.layout1).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+		// nine apps make three pages; paging away and back keeps them, and a failed download can be closed
+		ViewPager pager = ((TipViewPager) rows.getChildAt(0).findViewById(R.id.hlist)).getViewPager();
+		for (int page : new int[] { 2, 0, 2 }) {
+			pager.setCurrentItem(page);
+			idle();
+		}
+		View last = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if ("旧版".equals(((TextView) pager.getChildAt(i).findViewById(R.id.tv1)).getText().toString())) {
+				last = pager.getChildAt(i);
+			}
+		}
+		last.findViewById(R.id.layout1).performClick();
+		Dialog download = ShadowDialog.getLatestDialog();
+		View cancel = download.findViewById(R.id.bn_cancel);
+		waitFor(() -> cancel.getVisibility() == View.VISIBLE);
+		cancel.performClick();
+		assertFalse(download.isShowing());
 	}
 
 	@Test

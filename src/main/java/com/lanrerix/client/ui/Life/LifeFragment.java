@@ -46,6 +46,7 @@ public class LifeFragment extends BaseFragment {
 	private ProgressBar progressBar;
 	private String url;
 	private boolean loadFailure = false;
+	private BroadcastReceiver mReceiver;
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
@@ -59,7 +60,7 @@ public class LifeFragment extends BaseFragment {
 		intentFilter.addAction("com.lanrerix.shop8128.action.liuliang");
 		// On the liuliang action the URL is read from config again and reloaded, so a new life_url
 		// shows without leaving the screen.
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -68,6 +69,13 @@ public class LifeFragment extends BaseFragment {
 			}
 		};
 		broadcastManager.registerReceiver(mReceiver, intentFilter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The receiver goes with the view it reloads; onActivityCreated registers a new one.
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+		super.onDestroyView();
 	}
 
 	@Override

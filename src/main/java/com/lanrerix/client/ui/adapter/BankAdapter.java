@@ -107,10 +107,11 @@ public class BankAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * A null item hides the slot. A non-null item gets a click handler, a name and an icon.
+	 * A null item hides the slot. A non-null item shows it with a click handler, a name and an icon.
 	 */
 	private void setView(View layout,ImageView iv,TextView tv,final ShopModelItem item){
 	    if(item!=null){
+	    	layout.setVisibility(View.VISIBLE);
 	    	layout.setOnClickListener(new View.OnClickListener() {
 	    		@Override
 	    		public void onClick(View v) {
@@ -126,6 +127,12 @@ public class BankAdapter extends PagerAdapter {
 	    	// INVISIBLE rather than GONE, so the remaining slots keep their place in the row.
 	    	layout.setVisibility(View.INVISIBLE);
 	    }
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+	    // The page view stays cached for the next instantiateItem.
+	    container.removeView((View) object);
 	}
 
 	@Override

@@ -146,8 +146,8 @@ public class KeyboardDetailActivity extends BaseActivity implements View.OnClick
 			delCallLog();
 			break;
 		case R.id.send_message_btn:
-			// Texts the first entry of the number list.
-			ActivityUtil.sendSms(this, arrayNumber.get(0).number, "");
+			// Texts the first entry of the number list, or the call number when the list is empty.
+			ActivityUtil.sendSms(this, arrayNumber.isEmpty() ? model.getCallNo() : arrayNumber.get(0).number, "");
 			break;
 		case R.id.detail_call_btn:
 			Util.callNumber(this, model);

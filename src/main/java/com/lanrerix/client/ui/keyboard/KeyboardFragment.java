@@ -122,7 +122,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 		keyboardView.getViewTreeObserver().addOnPreDrawListener(
 				new ViewTreeObserver.OnPreDrawListener() {
 					public boolean onPreDraw() {
-						if (ClientConfig.KeyboardAdHeight == 0) {
+						if (ClientConfig.KeyboardAdHeight == 0 && keyboardView.getMeasuredHeight() > 0) {
 							int height = keyboardView.getMeasuredHeight();
 							ClientConfig.KeyboardAdHeight = height;
 
@@ -232,8 +232,8 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 		adList.addAll(AdDao.getInstance(getActivity()).getAdList(5));
 
 		// Either the pager or the static image is shown, never both, and it copies the keyboard's
-		// visibility so a hidden keyboard keeps the ads hidden.
-		int v = keyboardView.getVisibility();
+		// visibility so a hidden keyboard keeps the ads hidden, as does a search.
+		int v = searching ? View.GONE : keyboardView.getVisibility();
 		if (adList.isEmpty()) {
 			keyboard_viewpager.setVisibility(View.GONE);
 			daial_ad.setVisibility(v);
@@ -274,7 +274,9 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 			callLogAdapter.notifyDataSetChanged();
 			break;
 		case 268435457:// 刷新跑马灯
-			startmarquee();
+			// While a number is typed the marquee stays off and the ads stay hidden.
+			if (!searching)
+				startmarquee();
 			showadlist();
 			break;
 		case 805306369:// 广告切换
@@ -322,6 +324,17 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 		} else {
 			charging_style.setBackgroundResource(R.drawable.key_mouth_style);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		synchronized (mToneGeneratorLock) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -497,6 +510,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 			onSearchContact();
 		} else {
 			keyTextView.setVisibility(View.GONE);
+			centerText.setText(keyboardView.getVisibility() == View.VISIBLE ? R.string.dial : R.string.dial_record);
 			ad_ly.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			bottom_dial.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -73,7 +73,7 @@ public class ScanChargeRegister extends BaseFragment implements View.OnClickList
 			// along with the stored phone.
 			if (!StringUtil.isNullOrEmpty(result) && result.contains(",")) {
 				progressDialog = showProgressDialog(R.string.dlg_wating);
-				mUserLogic.quickPay(phone, result.split(",")[0], result.split(",")[1]);
+				mUserLogic.quickPay(phone, result.split(",", -1)[0], result.split(",", -1)[1]);
 			} else {
 				showToast(R.string.error);
 			}

@@ -93,8 +93,9 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
                 // The dialog is shown only while the activity is not finishing, because showing a
                 // dialog on a finishing activity can fail. Code 1 and every other code fall back
                 // to toasts.
-                if (rt.code == 0 && !isFinishing()) {
-                    dialog.show();
+                if (rt.code == 0) {
+                    if (!isFinishing())
+                        dialog.show();
                 } else if (rt.code == 1) {
                     showToast(R.string.sign_);
                 } else {

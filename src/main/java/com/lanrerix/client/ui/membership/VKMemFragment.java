@@ -375,6 +375,7 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 					public void onError(int errCode, Throwable e) {
 						if (dialog != null) {
 							dialog.setprogress(getString(R.string.upgrade_error));
+							dialog.setcanceltitle();
 						}
 					}
 
