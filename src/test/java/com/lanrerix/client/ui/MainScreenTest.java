@@ -174,6 +174,14 @@ public class MainScreenTest {
 		idle();
 		WebView web = ((PullToRefreshWebView) view(LifeFragment.class, R.id.pull_refresh_scrollview)).getRefreshableView();
 		assertEquals("http://mall.example/life/", shadowOf(web).getLastLoadedUrl());
+		// a new main screen's life tab no longer reloads the page of the destroyed one
+		controller.pause().stop().destroy();
+		web.loadUrl("about:blank");
+		controller = Robolectric.buildActivity(MainActivity.class, launch()).setup();
+		main = controller.get();
+		main.findViewById(R.id.main_tab2).performClick();
+		idle();
+		assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
