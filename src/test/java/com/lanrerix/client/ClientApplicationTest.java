@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.provider.ContactsContract;
 
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.logic.ContactLogic;
 import com.lanrerix.client.logic.MarketLogic;
 import com.lanrerix.client.logic.MessageLogic;
@@ -56,7 +57,7 @@ public class ClientApplicationTest {
 		PhoneProvider.addPhone(1, "Alice", "13800138000");
 		RuntimeEnvironment.getApplication().getContentResolver()
 				.notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
-		messages.await(536870913);
+		messages.await(ContactMessage.LOAD_SUCCESS);
 		assertEquals("Alice", contacts.getContactList().get(0).getName());
 	}
 }

@@ -8,6 +8,8 @@ import android.provider.CallLog.Calls;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IContactLogic;
 import com.lanrerix.client.model.CallLogModel;
 import com.lanrerix.client.model.ContactModel;
@@ -87,9 +89,9 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 			public void run() {
 				try {
 					readContacts();
-					sendEmptyMesage(536870913);
+					sendEmptyMesage(ContactMessage.LOAD_SUCCESS);
 				} catch (SecurityException e) {
-					sendEmptyMesage(536870914);
+					sendEmptyMesage(ContactMessage.LOAD_ERROR);
 				} finally {
 					loadContactRunning = false;
 				}
@@ -103,7 +105,7 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 			@Override
 			public void run() {
 				readCallLog();
-				sendEmptyMesage(536870916);
+				sendEmptyMesage(ContactMessage.LOAD_CALLLOG_SUCCESS);
 			}
 		});
 	}
@@ -162,8 +164,8 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 					return;
 				}
 				readCallLog();
-				sendEmptyMesage(268435475);
-				sendEmptyMesage(536870916);
+				sendEmptyMesage(UserMessage.DEL_CALLLOG_SUCCESS);
+				sendEmptyMesage(ContactMessage.LOAD_CALLLOG_SUCCESS);
 			}
 		});
 	}
@@ -190,8 +192,9 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 	}
 
 	/**
-	 * Asks the server to call the user back and connect outCallNumber: 268435473 on code 0 (and
-	 * TIME_IN_CALLBACK set), else 268435474. A cancelled request's answer is dropped.
+	 * Asks the server to call the user back and connect outCallNumber: SUBMIT_CALLBACK_SUCCESS on
+	 * code 0 (and TIME_IN_CALLBACK set), else SUBMIT_CALLBACK_ERROR. A cancelled request's answer
+	 * is dropped.
 	 */
 	@Override
 	public void submitCallback(String outCallNumber) {
@@ -204,9 +207,9 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 				}
 				if (event == TaskType.ResponseEvent.SUCCESS && result.retcode == 0) {
 					ClientConfig.TIME_IN_CALLBACK = true;
-					sendEmptyMesage(268435473);
+					sendEmptyMesage(UserMessage.SUBMIT_CALLBACK_SUCCESS);
 				} else {
-					sendEmptyMesage(268435474);
+					sendEmptyMesage(UserMessage.SUBMIT_CALLBACK_ERROR);
 				}
 			}
 		});
@@ -254,7 +257,7 @@ public class ContactLogic extends BaseLogic implements IContactLogic {
 					return;
 				}
 				readCallLog();
-				sendEmptyMesage(536870916);
+				sendEmptyMesage(ContactMessage.LOAD_CALLLOG_SUCCESS);
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package com.lanrerix.client.logic;
 
 import android.content.Context;
 
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.logic.db.ProductDao;
 import com.lanrerix.client.logic.db.ShopAdDao;
 import com.lanrerix.client.logic.db.ShopInfoDao;
@@ -57,7 +58,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 		// Any other retcode passes through untouched, so a reply can post this message and then
 		// still post its own result message.
 		if (result.retcode == 1000) {
-			sendEmptyMesage(1342177314);
+			sendEmptyMesage(MarketMessage.SHOP_TOKEN_EXPIRE);
 		}
 	}
 
@@ -72,7 +73,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 				// with no failure message.
 				if (event == TaskType.ResponseEvent.SUCCESS) {
 					sendMessage(
-							1342177283,
+							MarketMessage.REQUEST_TOPCLASSIFY_SUCCESS,
 							result);
 				}
 
@@ -106,7 +107,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 			public void onReturn(TaskType.ResponseEvent event, ProductResult result) {
 
 				if (event == TaskType.ResponseEvent.SUCCESS) {
-					sendMessage(1342177289,
+					sendMessage(MarketMessage.REQUEST_PRODUCT_LIST_SUCCESS,
 							result);
 				}
 
@@ -129,7 +130,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 
 						if (event == TaskType.ResponseEvent.SUCCESS) {
 							sendMessage(
-									1342177287,
+									MarketMessage.REQUEST_PRODUCT_DETAIL_SUCCESS,
 									result);
 						}
 
@@ -147,7 +148,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 			public void onReturn(TaskType.ResponseEvent event, ProductResult result) {
 
 				if (event == TaskType.ResponseEvent.SUCCESS) {
-					sendMessage(1342177285,
+					sendMessage(MarketMessage.REQUEST_LIKE_SUCCESS,
 							result);
 				}
 
@@ -165,7 +166,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 			public void onReturn(TaskType.ResponseEvent event, TopAdResult result) {
 
 				if (event == TaskType.ResponseEvent.SUCCESS) {
-					sendMessage(1342177281, result);
+					sendMessage(MarketMessage.REQUEST_TOPAD_SUCCESS, result);
 				}
 
 			}
@@ -189,10 +190,10 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 							// result object.
 							if (result.status.equals("10001")) {
 
-								sendEmptyMesage(1342177301);
+								sendEmptyMesage(MarketMessage.REQUEST_NEED_REG_SHOP);
 							} else {
 								sendMessage(
-										1342177291,
+										MarketMessage.REQUEST_LOGIN_MARKET_SUCCESS,
 										result);
 							}
 
@@ -200,7 +201,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 
 							// A transport error has its own code, distinct from the "10001" server
 							// answer.
-							sendEmptyMesage(1342177292);
+							sendEmptyMesage(MarketMessage.REQUEST_LOGIN_MARKET_ERROR);
 						}
 
 					}
@@ -226,18 +227,18 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 							// tell them apart.
 							if (result.isSuccess()) {
 								sendMessage(
-										1342177299,
+										MarketMessage.REQUEST_ORDERDEATIL_SUCCESS,
 										result);
 							} else {
 
 								sendMessage(
-										1342177300,
+										MarketMessage.REQUEST_ORDERDEATIL_ERROR,
 										result);
 							}
 						} else if (event == TaskType.ResponseEvent.ERROR) {
 
 							sendMessage(
-									1342177300,
+									MarketMessage.REQUEST_ORDERDEATIL_ERROR,
 									result);
 						}
 
@@ -263,11 +264,11 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 						// as a transport error does.
 						if (event == TaskType.ResponseEvent.SUCCESS && result.isSuccess()) {
 
-							sendMessage(1342177293,
+							sendMessage(MarketMessage.REQUEST_CREATE_ORDER_SUCCESS,
 									result);
 						} else {
 
-							sendMessage(1342177294,
+							sendMessage(MarketMessage.REQUEST_CREATE_ORDER_ERROR,
 									result);
 						}
 
@@ -292,10 +293,10 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 						if (event == TaskType.ResponseEvent.SUCCESS) {
 
 							sendMessage(
-									1342177295,
+									MarketMessage.REQUEST_REG_SHOP_SUCCESS,
 									result);
 						} else if (event == TaskType.ResponseEvent.ERROR) {
-							sendEmptyMesage(1342177296);
+							sendEmptyMesage(MarketMessage.REQUEST_REG_SHOP_ERROR);
 						}
 
 					}
@@ -321,12 +322,12 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 						if (event == TaskType.ResponseEvent.SUCCESS) {
 
 							sendMessage(
-									1342177297,
+									MarketMessage.REQUEST_GET_MYORDERLIST_SUCCESS,
 									result);
 						} else if (event == TaskType.ResponseEvent.ERROR) {
 
 							sendMessage(
-									1342177298,
+									MarketMessage.REQUEST_GET_MYORDERLIST_ERROR,
 									result);
 						}
 
@@ -350,7 +351,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 							// code, as the other shop calls do.
 							checkTokenEffect(item);
 							if (item.retcode != 0) {
-								sendMessage(1342177303, item);
+								sendMessage(MarketMessage.REQUEST_SHOP_HOME_ERROR, item);
 								return;
 							}
 							if (item.adList != null && !item.adList.isEmpty()) {
@@ -388,12 +389,12 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 							// Posted after the cache writes are issued, and whether or not any
 							// list was present.
 							sendMessage(
-									1342177302,
+									MarketMessage.REQUEST_SHOP_HOME_SUCCESS,
 									item);
 
 						} else if (state == TaskType.ResponseEvent.ERROR) {
 							sendMessage(
-									1342177303,
+									MarketMessage.REQUEST_SHOP_HOME_ERROR,
 									item);
 						}
 					}
@@ -428,14 +429,14 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 								}
 
 								sendMessage(
-										1342177304,
+										MarketMessage.REQUEST_SHOP_AD_SUCCESS,
 										result);
 							} else {
-								sendMessage(1342177305, result);
+								sendMessage(MarketMessage.REQUEST_SHOP_AD_ERROR, result);
 							}
 						} else if (state == TaskType.ResponseEvent.ERROR) {
 
-							sendMessage(1342177305,
+							sendMessage(MarketMessage.REQUEST_SHOP_AD_ERROR,
 									result);
 						}
 					}
@@ -462,17 +463,17 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 							// handlers must cope with both forms.
 							if (result.retcode == 0) {
 								sendMessage(
-										1342177308,
+										MarketMessage.REQUEST_SHOP_LOGIN_SUCCESS,
 										result);
 							} else {
 								sendMessage(
-										1342177309,
+										MarketMessage.REQUEST_SHOP_LOGIN_ERROR,
 										result);
 							}
 
 						} else if (state == TaskType.ResponseEvent.ERROR) {
 
-							sendEmptyMesage(1342177309);
+							sendEmptyMesage(MarketMessage.REQUEST_SHOP_LOGIN_ERROR);
 						}
 					}
 				});
@@ -518,17 +519,17 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 								}
 
 								sendMessage(
-										1342177310,
+										MarketMessage.REQUEST_SHOP_MY_SUCCESS,
 										item);
 							} else {
 								sendMessage(
-										1342177311,
+										MarketMessage.REQUEST_SHOP_MY_ERROR,
 										item);
 
 							}
 						} else if (state == TaskType.ResponseEvent.ERROR) {
 
-							sendEmptyMesage(1342177311);
+							sendEmptyMesage(MarketMessage.REQUEST_SHOP_MY_ERROR);
 						}
 					}
 				});
@@ -553,15 +554,15 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 							if (result.retcode == 0) {
 
 								sendMessage(
-										1342177312,
+										MarketMessage.REQUEST_SHOP_INTERACTION_SUCCESS,
 										result);
 							} else {
 								sendMessage(
-										1342177313,
+										MarketMessage.REQUEST_SHOP_INTERACTION_ERROR,
 										result);
 							}
 						} else if (state == TaskType.ResponseEvent.ERROR) {
-							sendEmptyMesage(1342177313);
+							sendEmptyMesage(MarketMessage.REQUEST_SHOP_INTERACTION_ERROR);
 
 						}
 					}

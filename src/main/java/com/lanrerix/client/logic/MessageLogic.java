@@ -3,6 +3,7 @@ package com.lanrerix.client.logic;
 import android.content.Context;
 
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.logic.db.MessageDao;
 import com.lanrerix.client.logic.i.IMessageLogic;
 import com.lanrerix.client.model.MessageModel;
@@ -54,7 +55,7 @@ public class MessageLogic extends BaseLogic implements IMessageLogic {
 							MessageDao.getInstance(mcontext).insertNew(ls);
 
 							// Posted only after the deletions and the insert have been issued.
-							sendEmptyMesage(1610612737);
+							sendEmptyMesage(MsgMessage.REQUEST_SUCCESS);
 						}
 					}
 				});

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.logic.db.DBHelper;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.model.InfoModel;
@@ -47,9 +48,9 @@ public class SettingLogic extends BaseLogic implements ISettingLogic {
 				// a refused request carries no content
 				if (event == TaskType.ResponseEvent.SUCCESS && result.content != null) {
 					save(type, result);
-					sendMessage(1073741825, result);
+					sendMessage(SettingMessage.MESSAGE_SETTING_SUCCESS, result);
 				} else {
-					sendMessage(1073741826, result);
+					sendMessage(SettingMessage.MESSAGE_SETTING_ERROR, result);
 				}
 			}
 		});

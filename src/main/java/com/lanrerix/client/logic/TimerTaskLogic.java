@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.logic.i.ITimerTaskLogic;
 import com.lanrerix.platform.base.logic.BaseLogic;
 
@@ -19,7 +20,7 @@ public class TimerTaskLogic extends BaseLogic implements ITimerTaskLogic {
 	private final Runnable viewPagerTask = new Runnable() {
 		@Override
 		public void run() {
-			sendEmptyMesage(805306369);
+			sendEmptyMesage(TaskMessage.VIEWPAGER_SCROLL);
 			handler.postDelayed(this, VIEWPAGER_PERIOD);
 		}
 	};
@@ -27,7 +28,7 @@ public class TimerTaskLogic extends BaseLogic implements ITimerTaskLogic {
 	private final Runnable callTimeTask = new Runnable() {
 		@Override
 		public void run() {
-			sendMessage(805306370, ++callSeconds);
+			sendMessage(TaskMessage.CALLTIME_COUNT, ++callSeconds);
 			handler.postDelayed(this, 1000);
 		}
 	};

@@ -7,6 +7,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.model.AdModel;
@@ -160,14 +161,14 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 							}
 							AdDao.getInstance(mcontext).insert(modelList);
 						}
-						sendMessage(268435457, result);
+						sendMessage(UserMessage.LOGIN_SUCCESS, result);
 					}else if(result.code==-3){
-						sendEmptyMesage(268435458);
+						sendEmptyMesage(UserMessage.LOGIN_SUCCESS_FRIST);
 					}else{
-						sendMessage(268435459, result);
+						sendMessage(UserMessage.LOGIN_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendMessage(268435459, result);
+					sendMessage(UserMessage.LOGIN_ERROR, result);
 				}
 			}
 		});
@@ -189,24 +190,24 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 						PlatformConfig.setValue("user_phoneno", phone);
 						PlatformConfig.setValue("user_password", password);
 						if(ClientConfig.CLIENT_MODE_VERIFICATION) {
-							sendMessage(268435460, result);
+							sendMessage(UserMessage.REGISTER_SUCCESS, result);
 						}
 					}else if(result.code==1){
 						if(ClientConfig.CLIENT_MODE_VERIFICATION) {
-							sendMessage(268435481, result);
+							sendMessage(UserMessage.NEED_SMS_VERIFICATION, result);
 						}
 					}else if(result.code==2){
 						if(ClientConfig.CLIENT_MODE_VERIFICATION) {
-							sendEmptyMesage(268435461);
+							sendEmptyMesage(UserMessage.REGISTER_USER_EXIST);
 						}
 					}else{
 						if(ClientConfig.CLIENT_MODE_VERIFICATION) {
-							sendMessage(268435462, result);
+							sendMessage(UserMessage.REGISTER_ERROR, result);
 						}
 					}
 				}else if(event==ResponseEvent.ERROR){
 					if(ClientConfig.CLIENT_MODE_VERIFICATION) {
-						sendMessage(268435462, result);
+						sendMessage(UserMessage.REGISTER_ERROR, result);
 					}
 				}
 			}
@@ -225,12 +226,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event, UserAuthResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendEmptyMesage(268435463);
+						sendEmptyMesage(UserMessage.CHANGE_PSW_SUCCESS);
 					}else{
-						sendMessage(268435464, result);
+						sendMessage(UserMessage.CHANGE_PSW_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435464);
+					sendEmptyMesage(UserMessage.CHANGE_PSW_ERROR);
 				}
 			}
 		});
@@ -249,12 +250,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event, YueResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.retcode==0){
-						sendMessage(268435467, result);
+						sendMessage(UserMessage.QUERY_BALANCE_SUCCESS, result);
 					}else{
-						sendEmptyMesage(268435468);
+						sendEmptyMesage(UserMessage.QUERY_BALANCE_ERROR);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435468);
+					sendEmptyMesage(UserMessage.QUERY_BALANCE_ERROR);
 				}
 			}
 		});
@@ -271,12 +272,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event, PaylistResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435471, result);
+						sendMessage(UserMessage.CHONGZHI_LIST_SUCCESS, result);
 					}else{
-						sendEmptyMesage(268435472);
+						sendEmptyMesage(UserMessage.CHONGZHI_LIST_ERROR);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435472);
+					sendEmptyMesage(UserMessage.CHONGZHI_LIST_ERROR);
 				}
 			}
 		});
@@ -293,12 +294,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event, ChongzhiResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendEmptyMesage(268435469);
+						sendEmptyMesage(UserMessage.CHONGZHI_SUCCESS);
 					}else{
-						sendMessage(268435470, result);
+						sendMessage(UserMessage.CHONGZHI_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435470);
+					sendEmptyMesage(UserMessage.CHONGZHI_ERROR);
 				}
 			}
 		});
@@ -335,13 +336,13 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 						PlatformConfig.setValue("user_phoneno", phone);
 						PlatformConfig.setValue("user_password", password);
 						PlatformConfig.setValue("user_account", result.number);
-						sendEmptyMesage(268435477);
+						sendEmptyMesage(UserMessage.VERIFICATION_PHONE_SUCCESS);
 					}else{
-						sendMessage(268435478, result);
+						sendMessage(UserMessage.VERIFICATION_PHONE_ERROE, result);
 					}
 				}
 				else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435478);
+					sendEmptyMesage(UserMessage.VERIFICATION_PHONE_ERROE);
 				}
 				
 			}
@@ -363,9 +364,9 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			@Override
 			public void onReturn(ResponseEvent event, UserInfoResult result) {
 				if(event==ResponseEvent.SUCCESS){
-						sendEmptyMesage(268435484);
+						sendEmptyMesage(UserMessage.UPDATE_SUCCESS);
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435485);
+					sendEmptyMesage(UserMessage.UPDATE_ERROR);
 				}
 			}
 		});
@@ -386,12 +387,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			@Override
 			public void onReturn(ResponseEvent event, UserImage result) {
 				if(event==ResponseEvent.SUCCESS){
-						sendMessage(268435486, result);
+						sendMessage(UserMessage.UPDATE_IMAGE_SUCCESS, result);
 						if (result!=null&&result.file!=null) {
 							PlatformConfig.setValue("user_image_url", result.file);
 						}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435495);
+					sendEmptyMesage(UserMessage.UPDATE_IMAGE_ERROR);
 				}
 			}
 		});
@@ -407,9 +408,9 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			@Override
 			public void onReturn(ResponseEvent event, UserPswInfo result) {
 				if(event==ResponseEvent.SUCCESS){
-					sendMessage(268435487, result);
+					sendMessage(UserMessage.FINDPSW_SUCCESS, result);
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435488);
+					sendEmptyMesage(UserMessage.FINDPSW_ERROR);
 				}
 			}
 		});
@@ -427,12 +428,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					UserAuthResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.retcode==0){
-						sendEmptyMesage(268435489);
+						sendEmptyMesage(UserMessage.CHANGE_SHOP_PSW_SUCCESS);
 					}else{
-						sendMessage(268435490, result);
+						sendMessage(UserMessage.CHANGE_SHOP_PSW_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435490);
+					sendEmptyMesage(UserMessage.CHANGE_SHOP_PSW_ERROR);
 				}
 			}
 		});
@@ -450,12 +451,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					AdminInfo result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435491, result);
+						sendMessage(UserMessage.ADMIN_LOGIN_SUCCESS, result);
 					}else{
-						sendMessage(268435492, result);
+						sendMessage(UserMessage.ADMIN_LOGIN_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435492);
+					sendEmptyMesage(UserMessage.ADMIN_LOGIN_ERROR);
 				}
 			}
 		});
@@ -474,12 +475,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 		AdResult result) {
 		if(event==ResponseEvent.SUCCESS){
 			if(result.code==0){
-				sendMessage(268435493, result);
+				sendMessage(UserMessage.REQUEST_TYPELIST_SUCCESS, result);
 			}else{
-				sendMessage(268435494, result);
+				sendMessage(UserMessage.REQUEST_TYPELIST_ERROR, result);
 			}
 		}else if(event==ResponseEvent.ERROR){
-			sendEmptyMesage(268435494);
+			sendEmptyMesage(UserMessage.REQUEST_TYPELIST_ERROR);
 		}
 		  }	
 		});
@@ -508,12 +509,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					CommonResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.retcode==0){
-							sendMessage(268435497, result);
+							sendMessage(UserMessage.CHONGZHI_REQUESTAD_SUCCESS, result);
 					}else{
-						sendEmptyMesage(268435498);
+						sendEmptyMesage(UserMessage.CHONGZHI_REQUESTAD_ERROR);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435498);
+					sendEmptyMesage(UserMessage.CHONGZHI_REQUESTAD_ERROR);
 				}
 			}
 			});
@@ -531,12 +532,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					CallHistoryResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435499, result);
+						sendMessage(UserMessage.GETCALLLIST_HISTORY_SUCCESS, result);
 					}else{
-						sendEmptyMesage(268435500);
+						sendEmptyMesage(UserMessage.GETCALLLIST_HISTORY_ERROR);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435500);
+					sendEmptyMesage(UserMessage.GETCALLLIST_HISTORY_ERROR);
 				}
 			}
 		});
@@ -556,12 +557,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					RechargeHistoryResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435501, result);
+						sendMessage(UserMessage.GETRECHARGE_HISTORY_SUCCESS, result);
 					}else{
-						sendEmptyMesage(268435502);
+						sendEmptyMesage(UserMessage.GETRECHARGE_HISTORY_ERROR);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435502);
+					sendEmptyMesage(UserMessage.GETRECHARGE_HISTORY_ERROR);
 				}
 			}
 		});
@@ -581,12 +582,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event, Opinion result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435503, result);
+						sendMessage(UserMessage.SENDOPINION_SUCCESS, result);
 					}else{
-						sendMessage(268435504, result);
+						sendMessage(UserMessage.SENDOPINION_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendMessage(268435504, result);
+					sendMessage(UserMessage.SENDOPINION_ERROR, result);
 				}
 			}
 		});
@@ -621,12 +622,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event,  AdInfo result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435505, result);
+						sendMessage(UserMessage.UPLOAD_AD_SUCCESS, result);
 					}else{
-						sendMessage(268435506, result);
+						sendMessage(UserMessage.UPLOAD_AD_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435506);
+					sendEmptyMesage(UserMessage.UPLOAD_AD_ERROR);
 				}
 			}
 		});
@@ -671,12 +672,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event,  AdInfo result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435507, result);
+						sendMessage(UserMessage.UPDATE_AD_SUCCESS, result);
 					}else{
-						sendMessage(268435508, result);
+						sendMessage(UserMessage.UPDATE_AD_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435508);
+					sendEmptyMesage(UserMessage.UPDATE_AD_ERROR);
 				}
 			}
 		});
@@ -702,12 +703,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					AdInfo result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435509, result);
+						sendMessage(UserMessage.DELETE_AD_SUCCESS, result);
 					}else{
-						sendMessage(268435510, result);
+						sendMessage(UserMessage.DELETE_AD_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435510);
+					sendEmptyMesage(UserMessage.DELETE_AD_ERROR);
 				}
 			}
 		});
@@ -727,14 +728,14 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					UserAuthResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435511, result);
+						sendMessage(UserMessage.SIGN_IN_SUCCESS, result);
 					}else if(result.code==1){
-						sendMessage(268435511, result);
+						sendMessage(UserMessage.SIGN_IN_SUCCESS, result);
 					}else{
-						sendMessage(268435512, result);
+						sendMessage(UserMessage.SIGN_IN_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435512);
+					sendEmptyMesage(UserMessage.SIGN_IN_ERROR);
 				}
 			}
 		});
@@ -750,9 +751,9 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event,
 					UserAuthResult result) {
 				if(event==ResponseEvent.SUCCESS){
-					sendMessage(268435513, result);
+					sendMessage(UserMessage.USER_SHARE_SUCCESS, result);
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435514);
+					sendEmptyMesage(UserMessage.USER_SHARE_ERROR);
 				}
 			}
 		});
@@ -771,12 +772,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 					UserAuthResult result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-					sendMessage(268435516, result);
+					sendMessage(UserMessage.JIFEN_DUIHUAN_SUCCESS, result);
 					}else{
-					sendMessage(268435517,result);
+					sendMessage(UserMessage.JIFEN_DUIHUAN_ERROR,result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435517);
+					sendEmptyMesage(UserMessage.JIFEN_DUIHUAN_ERROR);
 				}
 			}
 		});
@@ -795,16 +796,16 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 						PlatformConfig.setValue("user_account", result.account);
 						PlatformConfig.setValue("user_phoneno", result.phone);
 						PlatformConfig.setValue("user_password", result.password);
-					sendMessage(268435518,result);
+					sendMessage(UserMessage.QUICK_RC_CZ_SUCCESS,result);
 					}else if(result.code==1){
-						sendMessage(268435521,result);
+						sendMessage(UserMessage.QUICK_CZ_FAIL,result);
 					}else if(result.code==10){
-						sendMessage(268435520,result);
+						sendMessage(UserMessage.QUICK_RC_FAIL,result);
 					}else{
-						sendMessage(268435519, result);
+						sendMessage(UserMessage.QUICK_RC_CZ_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435519);
+					sendEmptyMesage(UserMessage.QUICK_RC_CZ_ERROR);
 				}
 			}
 		});
@@ -823,12 +824,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event, LoadBusinessBean result) {
 				if(event==ResponseEvent.SUCCESS){
 					if("0".equals(result.code)){
-						sendMessage(268435522, result);
+						sendMessage(UserMessage.LOAD_BUSINESS_SUCCESS, result);
 					}else{
-						sendMessage(268435523, result);
+						sendMessage(UserMessage.LOAD_BUSINESS_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435523);
+					sendEmptyMesage(UserMessage.LOAD_BUSINESS_ERROR);
 				}
 			}
 		});
@@ -846,12 +847,12 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 			public void onReturn(ResponseEvent event, QHSJBean result) {
 				if(event==ResponseEvent.SUCCESS){
 					if(result.code==0){
-						sendMessage(268435524, result);
+						sendMessage(UserMessage.QHSJ_SUCCESS, result);
 					}else{
-						sendMessage(268435525, result);
+						sendMessage(UserMessage.QHSJ_ERROR, result);
 					}
 				}else if(event==ResponseEvent.ERROR){
-					sendEmptyMesage(268435525);
+					sendEmptyMesage(UserMessage.QHSJ_ERROR);
 				}
 			}
 			

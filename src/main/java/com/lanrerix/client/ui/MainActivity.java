@@ -17,6 +17,12 @@ import android.widget.TextView;
 import com.nineoldandroids.view.ViewHelper;
 import com.lanrerix.client.base.BaseFragmentActivity;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ChargingMsg;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.pop.PopManager;
 import com.lanrerix.client.component.upgrade.IUpgradeListener;
@@ -302,7 +308,7 @@ public class MainActivity extends BaseFragmentActivity
 			case MESSAGE_KEYBACK :
 				keybackFinish = false;
 				break;
-			case 268435457 :
+			case UserMessage.LOGIN_SUCCESS :
 				UserAuthResult result = (UserAuthResult) message.obj;
 				if (result.updateType == 2) {
 					ShowUpdateDialog(result.updateUrl, true);
@@ -310,7 +316,7 @@ public class MainActivity extends BaseFragmentActivity
 				mMarketLogic.shopLogin();
 				initSip();
 				break;
-			case 268435467 :
+			case UserMessage.QUERY_BALANCE_SUCCESS :
 				if (yueshowed == false) {
 					YueResult yue = (YueResult) message.obj;
 					if (yue != null) {
@@ -319,28 +325,28 @@ public class MainActivity extends BaseFragmentActivity
 					yueshowed = true;
 				}
 				break;
-			case 268435474 :
+			case UserMessage.SUBMIT_CALLBACK_ERROR :
 				showInfodialog();
 				break;
-			case 268435476 :
+			case UserMessage.EXIT_LOGIN :
 				finish();
 				break;
-			case 536870917 :
+			case ContactMessage.CALL_STATE_RINGING :
 				if (ClientConfig.TIME_IN_CALLBACK) {
 					if (!PlatformConfig.getBoolean("flag_auto_answer"))
 						return;
 					PopManager.showInCallView(this);
 				}
 				break;
-			case 536870918 :
+			case ContactMessage.CALL_STATE_OFFHOOK :
 				ClientConfig.TIME_IN_CALLBACK = false;
 				mTimerTaskLogic.startCallTimeTask();
 				break;
-			case 536870919 :
+			case ContactMessage.CALL_STATE_IDLE :
 				mTimerTaskLogic.canceCallTimeTask();
 				PopManager.removeInCallView(this);
 				break;
-			case 536870921 : {
+			case ContactMessage.CALL_SIP_HUIBO : {
 				// 延迟回拨所选联系人
 				if (message.obj != null && message.obj instanceof ContactModel) {
 					final ContactModel model = (ContactModel) message.obj;
@@ -354,7 +360,7 @@ public class MainActivity extends BaseFragmentActivity
 			}
 				break;
 
-			case 805306369 : // 会员到期判断
+			case TaskMessage.VIEWPAGER_SCROLL : // 会员到期判断
 				Date time = null;
 				if (!StringUtil.isNullOrEmpty(PlatformConfig
 						.getString("expired_time"))) {
@@ -376,21 +382,21 @@ public class MainActivity extends BaseFragmentActivity
 					}
 				}
 				break;
-			case 1342177292 :
+			case MarketMessage.REQUEST_LOGIN_MARKET_ERROR :
 				mMarketLogic.requestRegShop(phone, password, "");
 				break;
-			case 1342177295 :
+			case MarketMessage.REQUEST_REG_SHOP_SUCCESS :
 				mMarketLogic.requestLoginMarket(phone, password);
 				break;
-			case 1342177301 :
+			case MarketMessage.REQUEST_NEED_REG_SHOP :
 				mMarketLogic.requestRegShop(phone, password, "");
 				break;
-			case 1342177314 :
+			case MarketMessage.SHOP_TOKEN_EXPIRE :
 				mMarketLogic.shopLogin();
 				break;
 
-			case 1610612737 :
-			case 1610612739 :
+			case MsgMessage.REQUEST_SUCCESS :
+			case MsgMessage.MESSAGE_READ :
 				checkMsgNew();
 				break;
 		}
@@ -454,13 +460,13 @@ public class MainActivity extends BaseFragmentActivity
 					@Override
 					public void submit() {
 						PlatformConfig.setValue("charging_style", 1);
-						sendEmptyMessage(1879048193);
+						sendEmptyMessage(ChargingMsg.MOUTHLY_PAY);
 					}
 
 					@Override
 					public void cancel() {
 						PlatformConfig.setValue("charging_style", 2);
-						sendEmptyMessage(1879048194);
+						sendEmptyMessage(ChargingMsg.TIMER_PAY);
 					}
 				});
 		dialog.setTip(getString(R.string.mouth_and_timer));

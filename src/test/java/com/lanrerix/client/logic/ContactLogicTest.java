@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.model.CallLogModel;
 import com.lanrerix.client.model.ContactModel;
 
@@ -32,7 +34,7 @@ public class ContactLogicTest {
 		PhoneProvider.addPhone(2, "Bob", "13912345678");
 		logic = new ContactLogic(RuntimeEnvironment.getApplication());
 		logic.loadContact();
-		messages.await(536870913);
+		messages.await(ContactMessage.LOAD_SUCCESS);
 	}
 
 	@Test
@@ -53,7 +55,7 @@ public class ContactLogicTest {
 		PhoneProvider.addCall("13800138000", 2000);
 		PhoneProvider.addCall("0200", 1000);
 		logic.loadCallLog();
-		messages.await(536870916);
+		messages.await(ContactMessage.LOAD_CALLLOG_SUCCESS);
 
 		ArrayList<CallLogModel> log = logic.getCallLogList();
 		assertEquals(2, log.size());
@@ -65,7 +67,7 @@ public class ContactLogicTest {
 		assertEquals("0200", unknown.getCallNo());
 
 		logic.delCallLogByNumber("0200");
-		messages.await(268435475);
+		messages.await(UserMessage.DEL_CALLLOG_SUCCESS);
 		assertEquals(1, PhoneProvider.calls.size());
 		assertEquals(1, logic.getCallLogList().size());
 		assertTrue(logic.getCallLogByNumber("0200").isEmpty());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.request.setting.data.InfoResult;
@@ -26,13 +27,13 @@ public class SettingLogicTest {
 		BackendServer.start();
 		try {
 			logic.requestInfo(5);
-			String text = ((InfoResult) messages.await(1073741825)).content;
+			String text = ((InfoResult) messages.await(SettingMessage.MESSAGE_SETTING_SUCCESS)).content;
 			assertTrue(text.startsWith("关于我们"));
 			assertEquals(text, logic.getInfo(5).content);
 
 			// the server has no text of type 9
 			logic.requestInfo(9);
-			messages.await(1073741826);
+			messages.await(SettingMessage.MESSAGE_SETTING_ERROR);
 			assertNull(logic.getInfo(9));
 		} finally {
 			BackendServer.stop();

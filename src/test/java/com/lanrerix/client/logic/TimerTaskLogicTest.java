@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,10 @@ public class TimerTaskLogicTest {
 		TimerTaskLogic logic = new TimerTaskLogic(RuntimeEnvironment.getApplication());
 		logic.startViewPagerTask();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimerTaskLogic.VIEWPAGER_PERIOD * 3));
-		assertEquals(3, Collections.frequency(messages.got, 805306369));
+		assertEquals(3, Collections.frequency(messages.got, TaskMessage.VIEWPAGER_SCROLL));
 
 		logic.cancelViewPagerTask();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TimerTaskLogic.VIEWPAGER_PERIOD * 3));
-		assertEquals(3, Collections.frequency(messages.got, 805306369));
+		assertEquals(3, Collections.frequency(messages.got, TaskMessage.VIEWPAGER_SCROLL));
 	}
 }

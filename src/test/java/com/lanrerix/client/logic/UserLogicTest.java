@@ -3,6 +3,7 @@ package com.lanrerix.client.logic;
 import static org.junit.Assert.assertEquals;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
@@ -27,17 +28,17 @@ public class UserLogicTest {
 			IUserLogic logic = LogicFactory.getLogicByClass(IUserLogic.class);
 			Messages messages = new Messages();
 			logic.login("13800138000", "pw1234");
-			messages.await(268435457);
+			messages.await(UserMessage.LOGIN_SUCCESS);
 			assertEquals("4000008128", PlatformConfig.getString("user_tel"));
 			assertEquals("sip.example", PlatformConfig.getString("user_sip_ip"));
 			// a second login sends the stored ads version, and the ads stay, read from an indented reply
 			BackendServer.indent = true;
 			logic.login("13800138000", "pw1234");
-			messages.await(268435457);
+			messages.await(UserMessage.LOGIN_SUCCESS);
 			assertEquals("拨号盘广告", AdDao.getInstance(RuntimeEnvironment.getApplication()).getAdList(5).get(0).title);
 
 			logic.login("13800138000", "wrong");
-			messages.await(268435459);
+			messages.await(UserMessage.LOGIN_ERROR);
 		} finally {
 			BackendServer.stop();
 		}

@@ -25,6 +25,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanrerix.client.Messages;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ChargingMsg;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.WebActivity;
 import com.lanrerix.client.component.scan.CaptureActivity;
@@ -160,7 +163,7 @@ public class AccountScreensTest {
 		assertEquals(PHONE, PlatformConfig.getString("user_phoneno"));
 		Messages messages = new Messages();
 		LogicFactory.getLogicByClass(IUserLogic.class).queryBalance(PHONE);
-		assertEquals(50f, ((YueResult) messages.await(268435467)).balance, 0.001);
+		assertEquals(50f, ((YueResult) messages.await(UserMessage.QUERY_BALANCE_SUCCESS)).balance, 0.001);
 	}
 
 	@Test
@@ -192,7 +195,7 @@ public class AccountScreensTest {
 		BackendServer.addAccount(PHONE, "123456", 10);
 		Messages messages = new Messages();
 		LogicFactory.getLogicByClass(IUserLogic.class).login(PHONE, "123456");
-		messages.await(268435457);
+		messages.await(UserMessage.LOGIN_SUCCESS);
 		tel.findViewById(R.id.rl_call_style).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals(2, PlatformConfig.getInt("flag_call_direct_or_back"));
@@ -225,7 +228,7 @@ public class AccountScreensTest {
 		style.findViewById(R.id.timer_payment).performClick();
 		assertEquals(2, PlatformConfig.getInt("charging_style"));
 		idle();
-		assertTrue(messages.got.contains(1879048194));
+		assertTrue(messages.got.contains(ChargingMsg.TIMER_PAY));
 	}
 
 	@Test
@@ -312,7 +315,7 @@ public class AccountScreensTest {
 		waitFor(() -> logic.getUnreadCount() == unread - 1);
 		controller.pause().stop().destroy();
 		idle();
-		assertTrue(messages.got.contains(1610612739));
+		assertTrue(messages.got.contains(MsgMessage.MESSAGE_READ));
 	}
 
 	@Test

@@ -24,6 +24,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.WebActivity;
 import com.lanrerix.client.logic.PhoneProvider;
@@ -88,15 +91,15 @@ public class CallAndShopScreensTest {
 		SipCallActivity call = Robolectric.buildActivity(SipCallActivity.class).create().get();
 		assertEquals("Ann", text(call, R.id.text_call_name));
 		assertEquals(call.getString(R.string.callback_wait), text(call, R.id.text_call_state));
-		messages.await(268435473);
+		messages.await(UserMessage.SUBMIT_CALLBACK_SUCCESS);
 		assertEquals(call.getString(R.string.callback_success), text(call, R.id.text_call_state));
 
 		// the server calls back: answered, then hung up
 		TelephonyManager phone = (TelephonyManager) call.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		messages.await(536870918);
+		messages.await(ContactMessage.CALL_STATE_OFFHOOK);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		messages.await(536870919);
+		messages.await(ContactMessage.CALL_STATE_IDLE);
 		assertTrue(call.isFinishing());
 	}
 
@@ -105,7 +108,7 @@ public class CallAndShopScreensTest {
 		PlatformConfig.setValue("user_account", "nobody");
 		PassValueUtil.putValue("call_contact", contact("Ann", "13800000001"));
 		SipCallActivity call = Robolectric.buildActivity(SipCallActivity.class).setup().get();
-		messages.await(268435474);
+		messages.await(UserMessage.SUBMIT_CALLBACK_ERROR);
 		assertEquals(call.getString(R.string.call_error), text(call, R.id.text_call_state));
 	}
 
@@ -125,7 +128,7 @@ public class CallAndShopScreensTest {
 		assertEquals("00:02", text(call, R.id.text_call_state));
 
 		call.findViewById(R.id.btn_endcall).performClick();
-		messages.await(536870919);
+		messages.await(ContactMessage.CALL_STATE_IDLE);
 		assertTrue(call.isFinishing());
 		// the main screen's timer stopped
 		String shown = text(call, R.id.text_call_state);
@@ -151,7 +154,7 @@ public class CallAndShopScreensTest {
 		PhoneProvider.addCall("0200", 1000);
 		IContactLogic contacts = LogicFactory.getLogicByClass(IContactLogic.class);
 		contacts.loadCallLog();
-		messages.await(536870916);
+		messages.await(ContactMessage.LOAD_CALLLOG_SUCCESS);
 		PassValueUtil.putValue(KeyboardDetailActivity.CONTACT_MODEL, contacts.getContactModel(contacts.getCallLogList().get(0)));
 		KeyboardDetailActivity detail = Robolectric.buildActivity(KeyboardDetailActivity.class).setup().get();
 		assertEquals("0200", text(detail, R.id.calllog_name));
@@ -159,7 +162,7 @@ public class CallAndShopScreensTest {
 		assertEquals(1, ((ListView) detail.findViewById(R.id.phone_list)).getCount());
 
 		detail.findViewById(R.id.calllog_del_log).performClick();
-		messages.await(268435475);
+		messages.await(UserMessage.DEL_CALLLOG_SUCCESS);
 		assertEquals(detail.getString(R.string.callog_del_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(detail.isFinishing());
 		assertEquals(1, PhoneProvider.calls.size());
@@ -172,9 +175,9 @@ public class CallAndShopScreensTest {
 		PhoneProvider.addCall("13911112222", 1000);
 		IContactLogic contacts = LogicFactory.getLogicByClass(IContactLogic.class);
 		contacts.loadContact();
-		messages.await(536870913);
+		messages.await(ContactMessage.LOAD_SUCCESS);
 		contacts.loadCallLog();
-		messages.await(536870916);
+		messages.await(ContactMessage.LOAD_CALLLOG_SUCCESS);
 		PassValueUtil.putValue(KeyboardDetailActivity.CONTACT_MODEL, contacts.getContactModel(contacts.getCallLogList().get(0)));
 		KeyboardDetailActivity detail = Robolectric.buildActivity(KeyboardDetailActivity.class).setup().get();
 		shadowOf((ListView) detail.findViewById(R.id.phone_list)).performItemClick(1);
@@ -217,9 +220,9 @@ public class CallAndShopScreensTest {
 
 		sjlb.findViewById(R.id.save_userinfo_btn).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		messages.await(268435524);
+		messages.await(UserMessage.QHSJ_SUCCESS);
 		assertEquals(sjlb.getString(R.string.sjqh_success), ShadowToast.getTextOfLatestToast());
-		messages.await(268435457);
+		messages.await(UserMessage.LOGIN_SUCCESS);
 	}
 
 	@Test
@@ -265,11 +268,11 @@ public class CallAndShopScreensTest {
 		// the shop refuses a quantity of 0
 		((EditText) order.findViewById(R.id.order_number)).setText("0");
 		order.findViewById(R.id.btn_create_order).performClick();
-		messages.await(1342177294);
+		messages.await(MarketMessage.REQUEST_CREATE_ORDER_ERROR);
 		assertEquals(order.getString(R.string.create_order_error), ShadowToast.getTextOfLatestToast());
 		((EditText) order.findViewById(R.id.order_number)).setText("2");
 		order.findViewById(R.id.btn_create_order).performClick();
-		messages.await(1342177293);
+		messages.await(MarketMessage.REQUEST_CREATE_ORDER_SUCCESS);
 		assertEquals(order.getString(R.string.create_order_sucess), ShadowToast.getTextOfLatestToast());
 
 		OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();

@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.logic.db.MessageDao;
 import com.lanrerix.client.logic.db.ShopInfoDao;
 import com.lanrerix.client.logic.PhoneProvider;
@@ -162,7 +164,7 @@ public class MainScreenTest {
 		Messages messages = new Messages();
 		PlatformConfig.setValue("user_shop_token", "expired");
 		LogicFactory.getLogicByClass(IMarketLogic.class).requestShopHome();
-		messages.await(1342177303);
+		messages.await(MarketMessage.REQUEST_SHOP_HOME_ERROR);
 		assertEquals(2, grid.getCount());
 	}
 
@@ -297,7 +299,7 @@ public class MainScreenTest {
 			messages.markRead(m.type);
 		}
 		waitFor(() -> messages.getUnreadCount() == 0);
-		MessageCenter.getInstance().sendEmptyMessage(1610612739);
+		MessageCenter.getInstance().sendEmptyMessage(MsgMessage.MESSAGE_READ);
 		idle();
 		assertEquals(View.GONE, badge.getVisibility());
 	}

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.platform.base.logic.BaseLogic;
 
 import org.junit.Test;
@@ -45,7 +47,7 @@ public class MessageCenterTest {
 		}
 
 		void answer() {
-			sendMessage(268435457, "result");
+			sendMessage(UserMessage.LOGIN_SUCCESS, "result");
 		}
 	}
 
@@ -59,7 +61,7 @@ public class MessageCenterTest {
 		Thread worker = new Thread(new Runnable() {
 			public void run() {
 				new Logic().answer();
-				MessageCenter.getInstance().sendEmptyMessage(536870922);
+				MessageCenter.getInstance().sendEmptyMessage(ContactMessage.KEYBOARD_AD_LAYOUT);
 			}
 		});
 		worker.start();
@@ -67,8 +69,8 @@ public class MessageCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		List<String> expected = new ArrayList<String>();
-		expected.add("268435457:result:true");
-		expected.add("536870922:null:true");
+		expected.add(UserMessage.LOGIN_SUCCESS + ":result:true");
+		expected.add(ContactMessage.KEYBOARD_AD_LAYOUT + ":null:true");
 		assertEquals(expected, asker.got);
 		assertEquals(expected, other.got);
 		assertTrue(gone.get().got.isEmpty());

@@ -11,12 +11,13 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.platform.base.MessageCenter;
 import com.lanrerix.shop8128.R;
 
 /**
  * Scanner: decodes camera preview frames until one holds a QR code, broadcasts its text as
- * 805306371 ("card,password" for a recharge card) and finishes.
+ * SCAN_RESULT ("card,password" for a recharge card) and finishes.
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -77,7 +78,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			String text = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(data,
 					size.width, size.height, 0, 0, size.width, size.height, false)))).getText();
 			closeCamera();
-			MessageCenter.getInstance().sendMessage(805306371, text);
+			MessageCenter.getInstance().sendMessage(TaskMessage.SCAN_RESULT, text);
 			finish();
 		} catch (ReaderException e) {
 			// no code in this frame: wait for the next one

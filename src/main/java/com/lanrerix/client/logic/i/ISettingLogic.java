@@ -10,8 +10,8 @@ public interface ISettingLogic extends IBaseLogic {
 	InfoModel getInfo(int type);
 
 	/**
-	 * Fetches the info text, caches it and sends 1073741825 with the InfoResult (1073741826 on
-	 * error).
+	 * Fetches the info text, caches it and sends MESSAGE_SETTING_SUCCESS with the InfoResult
+	 * (MESSAGE_SETTING_ERROR on error).
 	 */
 	void requestInfo(int type);
 }

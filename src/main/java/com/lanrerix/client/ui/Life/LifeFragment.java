@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.widget.Refresh.PullToRefreshBase;
 import com.lanrerix.client.component.widget.Refresh.PullToRefreshWebView;
@@ -200,11 +201,11 @@ public class LifeFragment extends BaseFragment {
 	@Override
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
-		// Base handling runs first, then message 1342177308 reloads through loadWebView, which
-		// includes the getshopurl step.
+		// Base handling runs first, then REQUEST_SHOP_LOGIN_SUCCESS reloads through loadWebView,
+		// which includes the getshopurl step.
 		switch (msg.what) {
 		// request to reload the web page
-		case 1342177308:
+		case MarketMessage.REQUEST_SHOP_LOGIN_SUCCESS:
 			loadWebView();
 			break;
 

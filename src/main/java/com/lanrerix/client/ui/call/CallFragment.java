@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.logic.i.IContactLogic;
 import com.lanrerix.client.model.ContactModel;
 import com.lanrerix.client.ui.MainActivity;
@@ -89,7 +90,7 @@ public class CallFragment extends BaseFragment implements RadioGroup.OnCheckedCh
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		// 联系人加载完成
-		if (msg.what == 536870913 && contactAdapter != null) {
+		if (msg.what == ContactMessage.LOAD_SUCCESS && contactAdapter != null) {
 			showContacts();
 		}
 	}

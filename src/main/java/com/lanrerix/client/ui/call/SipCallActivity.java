@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
@@ -35,8 +38,8 @@ import java.util.ArrayList;
 /**
  * Calls the contact stored under "call_contact": directly over SIP when "call_is_sipcall" is set
  * (taken out here), else by asking the server to call back. The call's states go out as
- * 536870917/18/19 (ringing, off hook, idle), on which MainActivity runs the call timer and the
- * in-call view; the timer's ticks (805306370) are shown here.
+ * CALL_STATE_RINGING, CALL_STATE_OFFHOOK and CALL_STATE_IDLE, on which MainActivity runs the call
+ * timer and the in-call view; the timer's ticks (CALLTIME_COUNT) are shown here.
  */
 public class SipCallActivity extends BaseActivity implements View.OnClickListener,
 		LinphoneCoreListener.LinphoneCallStateListener {
@@ -53,12 +56,12 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onCallStateChanged(int callState, String number) {
 			if (callState == TelephonyManager.CALL_STATE_RINGING) {
-				sendEmptyMessage(536870917);
+				sendEmptyMessage(ContactMessage.CALL_STATE_RINGING);
 			} else if (callState == TelephonyManager.CALL_STATE_OFFHOOK) {
 				offHook = true;
-				sendEmptyMessage(536870918);
+				sendEmptyMessage(ContactMessage.CALL_STATE_OFFHOOK);
 			} else if (offHook) {
-				sendEmptyMessage(536870919);
+				sendEmptyMessage(ContactMessage.CALL_STATE_IDLE);
 				finish();
 			}
 		}
@@ -129,9 +132,9 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (s == LinphoneCall.State.StreamsRunning) {
 			state.setText(R.string.incall_notif_active);
-			sendEmptyMessage(536870918);
+			sendEmptyMessage(ContactMessage.CALL_STATE_OFFHOOK);
 		} else if (s == LinphoneCall.State.CallEnd || s == LinphoneCall.State.Error) {
-			sendEmptyMessage(536870919);
+			sendEmptyMessage(ContactMessage.CALL_STATE_IDLE);
 			finish();
 		}
 	}
@@ -140,13 +143,13 @@ public class SipCallActivity extends BaseActivity implements View.OnClickListene
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 268435473:
+		case UserMessage.SUBMIT_CALLBACK_SUCCESS:
 			state.setText(R.string.callback_success);
 			break;
-		case 268435474:
+		case UserMessage.SUBMIT_CALLBACK_ERROR:
 			state.setText(R.string.call_error);
 			break;
-		case 805306370:
+		case TaskMessage.CALLTIME_COUNT:
 			state.setText(DateUtils.formatElapsedTime((Integer) msg.obj));
 			break;
 		default:

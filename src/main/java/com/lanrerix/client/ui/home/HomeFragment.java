@@ -15,6 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.widget.ScrollGridView;
@@ -280,14 +283,14 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 805306369:
+		case TaskMessage.VIEWPAGER_SCROLL:
 			// 广告翻到下一页
 			if (adPagerAdapter.getCount() > 0) {
 				int item = (keyboard_viewpager.getViewPager().getCurrentItem() + 1) % adPagerAdapter.getCount();
 				keyboard_viewpager.getViewPager().setCurrentItem(item, true);
 			}
 			break;
-		case 1342177308:
+		case MarketMessage.REQUEST_SHOP_LOGIN_SUCCESS:
 			if (!StringUtil.isNullOrEmpty(PlatformConfig
 					.getString("user_shop_token"))) {
 				marketLogic.requestShopHome(); // 首页总接口
@@ -300,7 +303,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 				}
 			}
 			break;
-		case 1342177302:
+		case MarketMessage.REQUEST_SHOP_HOME_SUCCESS:
 			ShopHomeItem rt = (ShopHomeItem) message.obj;
 			adList = rt.adList;
 			list = rt.likeList;
@@ -333,10 +336,10 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 			}
 
 			break;
-		case 1610612742:
+		case MsgMessage.CLEAR_SHOP_DATA:
 			clearData();
 			break;
-		case 1342177309:
+		case MarketMessage.REQUEST_SHOP_LOGIN_ERROR:
 			MaketAuthResult mar = (MaketAuthResult) message.obj;
 
 			if (mar != null && mar.msg != null)
@@ -344,7 +347,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 						.show();
 
 			break;
-		case 1342177304:
+		case MarketMessage.REQUEST_SHOP_AD_SUCCESS:
 
 			showadlist();
 			break;

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.adapter.BuniessListAdapter;
@@ -65,26 +66,26 @@ public class SJLBActivity extends BaseActivity implements OnClickListener,
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 268435457:
+		case UserMessage.LOGIN_SUCCESS:
 			iMarketLogic.shopLogin();
 			break;
 			
-		case 268435522:
+		case UserMessage.LOAD_BUSINESS_SUCCESS:
 			dismissDialog(progressDialog);
 			 setList((LoadBusinessBean)message.obj);
 			break;
-		case 268435523:
+		case UserMessage.LOAD_BUSINESS_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.lht_sjlb_error);
 			
 			break;
 			
-		case 268435524:
+		case UserMessage.QHSJ_SUCCESS:
 			dismissDialog(progressDialog);
 			showToast(R.string.sjqh_success);
 			iUserLogic.login(PlatformConfig.getString("user_phoneno"),PlatformConfig.getString("user_password"));
 			break;
-		case 268435525:
+		case UserMessage.QHSJ_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.sjqh_error);
 			break;

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.i.IContactLogic;
 import com.lanrerix.client.model.CallLogModel;
@@ -123,7 +124,7 @@ public class KeyboardDetailActivity extends BaseActivity implements View.OnClick
 		switch (msg.what) {
 		// On this message the screen shows a toast and closes, since its log list no longer
 		// matches the stored log.
-		case 268435475:// 通话记录删除成功
+		case UserMessage.DEL_CALLLOG_SUCCESS:// 通话记录删除成功
 			showToast(R.string.callog_del_success);
 			finish();
 			break;

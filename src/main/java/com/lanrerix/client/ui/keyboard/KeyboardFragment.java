@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.ChargingMsg;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.ContactCallback;
 import com.lanrerix.client.component.callback.PagerCallback;
@@ -126,7 +130,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 							int height = keyboardView.getMeasuredHeight();
 							ClientConfig.KeyboardAdHeight = height;
 
-							MessageCenter.getInstance().sendEmptyMessage(536870922);
+							MessageCenter.getInstance().sendEmptyMessage(ContactMessage.KEYBOARD_AD_LAYOUT);
 						}
 						return true;
 					}
@@ -268,18 +272,18 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 		super.handleStateMessage(msg);
 
 		switch (msg.what) {
-		case 536870916:// 通话记录加载完成
+		case ContactMessage.LOAD_CALLLOG_SUCCESS:// 通话记录加载完成
 			arrayCallLog.clear();
 			arrayCallLog.addAll(mContactLogic.getCallLogList());
 			callLogAdapter.notifyDataSetChanged();
 			break;
-		case 268435457:// 刷新跑马灯
+		case UserMessage.LOGIN_SUCCESS:// 刷新跑马灯
 			// While a number is typed the marquee stays off and the ads stay hidden.
 			if (!searching)
 				startmarquee();
 			showadlist();
 			break;
-		case 805306369:// 广告切换
+		case TaskMessage.VIEWPAGER_SCROLL:// 广告切换
 			if (headAdapter.getCount() > 0) {
 				int position = keyboard_viewpager.getViewPager().getCurrentItem();
 				// Wraps back to 0 after the last ad; the count check above avoids a modulo by
@@ -288,17 +292,17 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 				keyboard_viewpager.getViewPager().setCurrentItem(position, true);
 			}
 			break;
-		case 1879048193:
+		case ChargingMsg.MOUTHLY_PAY:
 
 			charging_style.setBackgroundResource(R.drawable.key_mouth_style);
 
 			break;
-		case 1879048194:
+		case ChargingMsg.TIMER_PAY:
 
 			charging_style.setBackgroundResource(R.drawable.key_timer_style);
 
 			break;
-		case 268435524:
+		case UserMessage.QHSJ_SUCCESS:
 
 			clearData();
 			break;

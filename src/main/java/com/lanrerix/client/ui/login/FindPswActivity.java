@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.request.user.data.UserPswInfo;
@@ -48,7 +49,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// the reply's own code tells a found password from a refused one
-		case 268435487:
+		case UserMessage.FINDPSW_SUCCESS:
 			dismissDialog(progressDialog);
 			if (msg.obj instanceof UserPswInfo && "0".equals(((UserPswInfo) msg.obj).code)) {
 				showToast(R.string.findpsw_info);
@@ -57,7 +58,7 @@ public class FindPswActivity extends BaseActivity implements View.OnClickListene
 				showToast(R.string.error);
 			}
 			break;
-		case 268435488:
+		case UserMessage.FINDPSW_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.error);
 			break;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.MainActivity;
@@ -60,21 +61,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (message.what) {
 		// This state closes the dialog and opens MainActivity with REGISTER set to true. It then
 		// finishes, so Back does not return here.
-		case 268435460:
+		case UserMessage.REGISTER_SUCCESS:
 			dismissDialog(progressDialog);
 			Intent it = new Intent(this, MainActivity.class);
 			it.putExtra("REGISTER", true); // 注册成功
 			startActivity(it);
 			finish();
 			break;
-		case 268435461:
+		case UserMessage.REGISTER_USER_EXIST:
 			dismissDialog(progressDialog);
 			showToast(R.string.register_login_error);
 			break;
 		// The account comes from the result, but password and phone are read from the fields now.
 		// Any edit made after submitting is what VerificationActivity receives under the keys it
 		// reads. This activity stays open.
-		case 268435481:
+		case UserMessage.NEED_SMS_VERIFICATION:
 			dismissDialog(progressDialog);
 			UserAuthResult user = (UserAuthResult) message.obj;
 			Intent intent = new Intent(getApplication(),
@@ -84,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			intent.putExtra("phone", et_phone.getEditableText().toString());
 			startActivity(intent);
 			break;
-		case 268435462:
+		case UserMessage.REGISTER_ERROR:
 			UserAuthResult rt = (UserAuthResult) message.obj;
 			// Only -3 gets its own message; -1 and every other code show the same register error.
 			if (rt.code == -1) {
@@ -100,14 +101,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		// The shop request is sent and MainActivity is opened at once, without waiting for the
 		// shop reply.
-		case 268435477:
+		case UserMessage.VERIFICATION_PHONE_SUCCESS:
 			RegMarket();
 			Intent it1 = new Intent(this, MainActivity.class);
 			startActivity(it1);
 			finish();
 			break;
 
-		case 268435478:
+		case UserMessage.VERIFICATION_PHONE_ERROE:
 			showToast(R.string.register_error);
 			break;
 		default:

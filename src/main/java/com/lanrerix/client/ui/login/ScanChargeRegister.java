@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.scan.CaptureActivity;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.MainActivity;
@@ -48,7 +50,7 @@ public class ScanChargeRegister extends BaseFragment implements View.OnClickList
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 268435518: {
+		case UserMessage.QUICK_RC_CZ_SUCCESS: {
 			dismissDialog(progressDialog);
 			Intent it1 = new Intent(getActivity(), MainActivity.class);
 			it1.putExtra("REGISTER", true);
@@ -56,18 +58,18 @@ public class ScanChargeRegister extends BaseFragment implements View.OnClickList
 			getActivity().finish();
 			break;
 		}
-		case 268435519:
+		case UserMessage.QUICK_RC_CZ_ERROR:
 		// These three states share one path: the msg text carried by the QuickCZInfo result is
 		// shown.
-		case 268435520:
-		case 268435521: {
+		case UserMessage.QUICK_RC_FAIL:
+		case UserMessage.QUICK_CZ_FAIL: {
 			mQuickCZInfo = (QuickCZInfo) message.obj;
 			dismissDialog(progressDialog);
 			showToast(mQuickCZInfo.msg);
 			break;
 		}
 		// 扫描返回
-		case 805306371: {
+		case TaskMessage.SCAN_RESULT: {
 			String result = (String) message.obj;
 			// The scan text must hold a comma. Its first two comma-separated parts go to quickPay
 			// along with the stored phone.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.MainActivity;
 import com.lanrerix.platform.base.LogicFactory;
@@ -83,18 +84,18 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 		switch (message.what) {
 		// This state opens MainActivity and finishes; the other shows an error and leaves the user
 		// here to retry.
-		case 268435477:
+		case UserMessage.VERIFICATION_PHONE_SUCCESS:
 			Intent it1 = new Intent(this, MainActivity.class);
 			startActivity(it1);
 			this.finish();
 			break;
-		case 268435478:
+		case UserMessage.VERIFICATION_PHONE_ERROE:
 			showToast(R.string.verification_error);
 			break;
 		// answers to the resend's register; RegisterActivity shows their toasts
-		case 268435481:
-		case 268435461:
-		case 268435462:
+		case UserMessage.NEED_SMS_VERIFICATION:
+		case UserMessage.REGISTER_USER_EXIST:
+		case UserMessage.REGISTER_ERROR:
 			dismissDialog(progressDialog);
 			break;
 		default:

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.utils.StringUtil;
@@ -48,11 +49,11 @@ public class CreateOrderActivty extends BaseActivity implements View.OnClickList
 		super.handleStateMessage(message);
 		switch (message.what) {
 		// Both outcomes close the dialog and show a toast; the activity stays open either way.
-		case 1342177293:
+		case MarketMessage.REQUEST_CREATE_ORDER_SUCCESS:
 			dismissDialog(progressDialog);
 			showToast(R.string.create_order_sucess);
 			break;
-		case 1342177294:
+		case MarketMessage.REQUEST_CREATE_ORDER_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.create_order_error);
 			break;

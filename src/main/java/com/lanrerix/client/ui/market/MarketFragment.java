@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.widget.PagerListView;
 import com.lanrerix.client.component.widget.TipViewPager;
@@ -119,7 +121,7 @@ public class MarketFragment extends BaseFragment implements
 
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 805306369:
+		case TaskMessage.VIEWPAGER_SCROLL:
 			// The guard avoids a modulo by zero before any ads load. The pager wraps around: with
 			// 3 ads, item 2 advances to 0.
 			if (headAdapter.getCount() > 0) {
@@ -129,7 +131,7 @@ public class MarketFragment extends BaseFragment implements
 			}
 			break;
 
-		case 1342177281: {
+		case MarketMessage.REQUEST_TOPAD_SUCCESS: {
 			TopAdResult adResult = (TopAdResult) message.obj;
 			if (adResult != null && adResult.adList != null) {
 				// Results are appended, not swapped in. A repeated response adds its items to
@@ -143,7 +145,7 @@ public class MarketFragment extends BaseFragment implements
 
 			break;
 		}
-		case 1342177283: {
+		case MarketMessage.REQUEST_TOPCLASSIFY_SUCCESS: {
 			ClassifyResult classifyResult = (ClassifyResult) message.obj;
 			if (classifyResult != null && classifyResult.classifyList != null) {
 
@@ -152,7 +154,7 @@ public class MarketFragment extends BaseFragment implements
 			}
 			break;
 		}
-		case 1342177285: {
+		case MarketMessage.REQUEST_LIKE_SUCCESS: {
 			ProductResult productResult = (ProductResult) message.obj;
 			if (productResult != null && productResult.productList != null) {
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.request.market.order.data.OrderDetailResult;
@@ -70,7 +71,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		super.handleStateMessage(message);
 		switch (message.what) {
 
-		case 1342177299: {
+		case MarketMessage.REQUEST_ORDERDEATIL_SUCCESS: {
 			dismissDialog(progressDialog);
 			OrderDetailResult result = (OrderDetailResult) message.obj;
 			// Only a null result is guarded; the dialog is closed either way.
@@ -85,7 +86,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			break;
 		}
 		// On this state the detail views are left empty and an error toast is shown.
-		case 1342177300:
+		case MarketMessage.REQUEST_ORDERDEATIL_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.myorder_detail_error);
 			break;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.request.market.order.data.MyOrder;
@@ -86,7 +87,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 1342177297: {
+		case MarketMessage.REQUEST_GET_MYORDERLIST_SUCCESS: {
 			dismissDialog(progressDialog);
 			MyOrderListResult result = (MyOrderListResult) message.obj;
 			if (result.myOrderlist != null) {
@@ -95,7 +96,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 		}
-		case 1342177298:
+		case MarketMessage.REQUEST_GET_MYORDERLIST_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.myorder_error);
 			break;

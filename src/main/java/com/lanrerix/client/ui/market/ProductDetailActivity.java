@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.image.ImageLoaderManager;
@@ -47,7 +48,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
-		if (message.what == 1342177287) {
+		if (message.what == MarketMessage.REQUEST_PRODUCT_DETAIL_SUCCESS) {
 			Product p = ((ProductDetailResult) message.obj).product;
 			if (p != null) {
 				ImageLoaderManager.getIntance().display(this, p.thumbImageUrl, (ImageView) findViewById(R.id.iv));

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.ui.adapter.MarketListAdapter;
 import com.lanrerix.platform.base.LogicFactory;
@@ -59,7 +60,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
-		if (message.what == 1342177289) {
+		if (message.what == MarketMessage.REQUEST_PRODUCT_LIST_SUCCESS) {
 			ProductResult result = (ProductResult) message.obj;
 			if (result.productList != null) {
 				productList.addAll(result.productList);

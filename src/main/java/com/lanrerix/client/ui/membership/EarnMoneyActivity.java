@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.widget.dialog.ConfirmDialog;
 import com.lanrerix.client.component.widget.dialog.SigninDialog;
 import com.lanrerix.client.logic.i.IUserLogic;
@@ -76,7 +77,7 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 268435511:
+            case UserMessage.SIGN_IN_SUCCESS:
                 // Both result branches close the progress dialog first, so it never stays up after
                 // a reply.
                 dismissDialog(progressDialog);
@@ -102,7 +103,7 @@ public class EarnMoneyActivity extends BaseActivity implements View.OnClickListe
                     showToast(R.string.sign_error);
                 }
                 break;
-            case 268435512:
+            case UserMessage.SIGN_IN_ERROR:
                 dismissDialog(progressDialog);
                 showToast(R.string.sign_error);
                 break;

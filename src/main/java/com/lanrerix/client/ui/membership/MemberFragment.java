@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.widget.CircleImageView;
 import com.lanrerix.client.component.widget.dialog.LoadingUpdateDialog;
@@ -61,7 +63,7 @@ public class MemberFragment extends BaseFragment implements  View.OnClickListene
     protected void handleStateMessage(Message message) {
         super.handleStateMessage(message);
         switch (message.what) {
-            case 268435457:
+            case UserMessage.LOGIN_SUCCESS:
                 UserAuthResult re = (UserAuthResult) message.obj;
                 // With an empty updateUrl the dialog stays open with the update1 text and can be
                 // cancelled. Any other reply, including null, just dismisses it.
@@ -77,7 +79,7 @@ public class MemberFragment extends BaseFragment implements  View.OnClickListene
                 // exactly one reply.
                 showUpdate = false;
                 break;
-            case 268435459:
+            case UserMessage.LOGIN_ERROR:
                 // A failed check leaves the dialog open with the update2 text so the user can
                 // close it.
                 if (updateDialog != null && showUpdate) {
@@ -88,14 +90,14 @@ public class MemberFragment extends BaseFragment implements  View.OnClickListene
                 showUpdate = false;
                 break;
 
-            case 268435486://上传头像成功
+            case UserMessage.UPDATE_IMAGE_SUCCESS://上传头像成功
                 UserImage result = (UserImage) message.obj;
                 if (result != null) {
                     ImageLoaderManager.getIntance().display(getActivity(),result.file,iv_head);
                 }
 
                 break;
-            case 268435482:
+            case UserMessage.QUERYINFO_SUCCESS:
                 // 获取用户信息成功
                 userinforesult = (UserInfoResult) message.obj;
                 if (userinforesult != null) {
@@ -103,11 +105,11 @@ public class MemberFragment extends BaseFragment implements  View.OnClickListene
                     StringUtil.isNullOrEmpty(userinforesult.nick);
                 }
                 break;
-			case 1342177308:
+			case MarketMessage.REQUEST_SHOP_LOGIN_SUCCESS:
 				// Rebuilds the id and level label from the values stored in PlatformConfig.
 				setIdName();
 				break;
-            case 1342177310://广告
+            case MarketMessage.REQUEST_SHOP_MY_SUCCESS://广告
                 ShopHomeItem  rt = (ShopHomeItem) message.obj;
                 // A missing reply or ad list keeps the ad items already held.
                 if (rt == null || rt.adList == null)

@@ -15,6 +15,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseFragment;
+import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.upgrade.IUpgradeListener;
@@ -186,25 +191,25 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 268435457:
+		case UserMessage.LOGIN_SUCCESS:
 			mPullRefreshScrollView.onRefreshComplete();
 			setGridView();
 			showadlist();
 		
 			break;
-		case 268435459:
+		case UserMessage.LOGIN_ERROR:
 			mPullRefreshScrollView.onRefreshComplete();
 			break;
-		case 268435524:
+		case UserMessage.QHSJ_SUCCESS:
 			clearData();
 			break;
-		case 1610612739:
+		case MsgMessage.MESSAGE_READ:
 			setGridView();
 			break;
-		case 536870922:
+		case ContactMessage.KEYBOARD_AD_LAYOUT:
 			 setPagerLayout();
 			break;
-		case 805306369:
+		case TaskMessage.VIEWPAGER_SCROLL:
 			// 广告轮播到下一页
 			if (adPagerAdapter.getCount() > 0) {
 				int currentpage = (keyboard_viewpager.getViewPager()
@@ -214,7 +219,7 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 						true);
 			}
 			break;
-		case 1342177312:
+		case MarketMessage.REQUEST_SHOP_INTERACTION_SUCCESS:
 			ShopInteractionResult rt = (ShopInteractionResult) message.obj;
 			if (rt != null && rt.BodyList != null) {
 				arraylist.clear();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.logic.i.IMessageLogic;
 import com.lanrerix.client.model.MessageModel;
 import com.lanrerix.platform.base.LogicFactory;
@@ -52,7 +53,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		// markRead runs on another thread; by now it is done, so the unread badge can be recounted
-		sendEmptyMessage(1610612739);
+		sendEmptyMessage(MsgMessage.MESSAGE_READ);
 		super.onDestroy();
 	}
 
@@ -70,7 +71,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
-		if (msg.what == 1610612737) {
+		if (msg.what == MsgMessage.REQUEST_SUCCESS) {
 			load();
 		}
 	}

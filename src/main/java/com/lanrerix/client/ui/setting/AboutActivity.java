@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.model.InfoModel;
 import com.lanrerix.platform.base.LogicFactory;
@@ -50,7 +51,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		switch (msg.what) {
 		// progressDialog is only set when no cached model existed. A null result leaves the
 		// current text as it is.
-		case 1073741825: {
+		case SettingMessage.MESSAGE_SETTING_SUCCESS: {
 			dismissDialog(progressDialog);
 			InfoResult result = (InfoResult) msg.obj;
 			if (result != null) {
@@ -84,7 +85,8 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Shows the cached text for info 5 at once when getInfo returns a model, else a progress
-	 * dialog. A fresh request is sent either way, and its reply (1073741825) overwrites the text.
+	 * dialog. A fresh request is sent either way, and its reply (MESSAGE_SETTING_SUCCESS)
+	 * overwrites the text.
 	 */
 	private void getAboutMesage() {
 		InfoModel model = iSettingLogic.getInfo(5);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.widget.PullListView;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.adapter.CallHistoryAdapter;
@@ -44,8 +45,8 @@ public class CallHistoryAcitvity extends BaseActivity implements OnClickListener
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(getString(R.string.setting_callhistory));
 		list = (PullListView) findViewById(R.id.list);
-		// The dialog opens on creation and is dismissed only by message 268435499 (success) or
-		// 268435500 (failure).
+		// The dialog opens on creation and is dismissed only by GETCALLLIST_HISTORY_SUCCESS or
+		// GETCALLLIST_HISTORY_ERROR.
 		progressDialog = showProgressDialog(R.string.dlg_wating);
 		progressDialog.show();
 		mUserLogic.RequestGetCallHistory(1, "", "");
@@ -76,7 +77,7 @@ public class CallHistoryAcitvity extends BaseActivity implements OnClickListener
 		switch (msg.what) {
 		// Every success reply builds a new CallHistoryAdapter from result.callList and replaces
 		// whatever adapter the list had.
-		case 268435499: {
+		case UserMessage.GETCALLLIST_HISTORY_SUCCESS: {
 			dismissDialog(progressDialog);
 			CallHistoryResult result = (CallHistoryResult) msg.obj;
 			ArrayList<CallItem> model = result.callList;
@@ -86,7 +87,7 @@ public class CallHistoryAcitvity extends BaseActivity implements OnClickListener
 		}
 		// On failure only the dialog and an error toast are handled, and the list keeps its
 		// previous content.
-		case 268435500: {
+		case UserMessage.GETCALLLIST_HISTORY_ERROR: {
 			dismissDialog(progressDialog);
 			showToast(R.string.getcallhistory_error);
 			break;

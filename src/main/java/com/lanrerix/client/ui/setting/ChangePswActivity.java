@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.widget.ClearEditText;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.login.FindPswActivity;
@@ -59,20 +60,20 @@ public class ChangePswActivity extends BaseActivity implements OnClickListener {
 		// no case handles.
 		dismissDialog(progressDialog);
 		switch (msg.what) {
-		// Both success codes, 268435463 and 268435489, store the new password and show the same toast.
-		case 268435463: {
+		// Both success codes store the new password and show the same toast.
+		case UserMessage.CHANGE_PSW_SUCCESS: {
 			PlatformConfig.setValue("user_password", psw_new);
 			showToast(R.string.password_change_success);
 			break;
 		}
 		
-		case 268435489:{
+		case UserMessage.CHANGE_SHOP_PSW_SUCCESS:{
 			PlatformConfig.setValue("user_password", psw_new);
 			showToast(R.string.password_change_success);
 			break;
 		}
 		// Shows the message text from the result when present, else a fixed fallback message.
-		case 268435464:
+		case UserMessage.CHANGE_PSW_ERROR:
 			UserAuthResult rt = (UserAuthResult) msg.obj;
 			if (rt.msg != null) {
 				showToast(rt.msg);

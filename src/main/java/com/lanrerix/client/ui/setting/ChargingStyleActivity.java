@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.ChargingMsg;
 import com.lanrerix.client.component.widget.dialog.ConfirmDialog;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.shop8128.R;
@@ -99,11 +100,11 @@ public class ChargingStyleActivity extends BaseActivity implements
 		switch (msg.what) {
 		// These codes are sent by onClick and by the dialog, and they apply monthly (…193) or
 		// timer (…194) through the handler.
-		case 1879048193:
+		case ChargingMsg.MOUTHLY_PAY:
 			settingMouthly();
 			break;
 
-		case 1879048194:
+		case ChargingMsg.TIMER_PAY:
 			settingTimer();
 			break;
 
@@ -123,14 +124,14 @@ public class ChargingStyleActivity extends BaseActivity implements
 			clearOption();
 			timer_choiced.setBackgroundResource(R.drawable.agree);
 			PlatformConfig.setValue("charging_style", 2);
-			sendEmptyMessage(1879048194);
+			sendEmptyMessage(ChargingMsg.TIMER_PAY);
 			break;
 
 		case R.id.mouthly_payment:
 			clearOption();
 			mouthly_choiced.setBackgroundResource(R.drawable.agree);
 			PlatformConfig.setValue("charging_style", 1);
-			sendEmptyMessage(1879048193);
+			sendEmptyMessage(ChargingMsg.MOUTHLY_PAY);
 			break;
 		case R.id.left_ll:
 			finish();
@@ -184,10 +185,10 @@ public class ChargingStyleActivity extends BaseActivity implements
 					public void submit() {
 						if (PlatformConfig.getInt("charging_style") == 1) {
 							PlatformConfig.setValue("charging_style", 2);
-							sendEmptyMessage(1879048194);
+							sendEmptyMessage(ChargingMsg.TIMER_PAY);
 						} else {
 							PlatformConfig.setValue("charging_style", 1);
-							sendEmptyMessage(1879048193);
+							sendEmptyMessage(ChargingMsg.MOUTHLY_PAY);
 						}
 
 					}

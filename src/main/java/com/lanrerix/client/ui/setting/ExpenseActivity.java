@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.model.InfoModel;
 import com.lanrerix.platform.base.LogicFactory;
@@ -45,7 +46,7 @@ public class ExpenseActivity extends BaseActivity implements OnClickListener {
 		switch (msg.what) {
 		// progressDialog is set only when no cached model existed. A null result leaves the
 		// current text in place.
-		case 1073741825: {
+		case SettingMessage.MESSAGE_SETTING_SUCCESS: {
 			dismissDialog(progressDialog);
 			InfoResult result = (InfoResult) msg.obj;
 			if (result != null) {

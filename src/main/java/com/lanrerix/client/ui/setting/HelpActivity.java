@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.SettingMessage;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.model.InfoModel;
 import com.lanrerix.platform.base.LogicFactory;
@@ -48,7 +49,7 @@ public class HelpActivity extends BaseActivity implements OnClickListener {
 		switch (msg.what) {
 		// progressDialog stays unset when cached content was shown. A null result keeps the
 		// current text.
-		case 1073741825: {
+		case SettingMessage.MESSAGE_SETTING_SUCCESS: {
 			dismissDialog(progressDialog);
 			InfoResult result = (InfoResult) msg.obj;
 			if (result != null) {
@@ -70,7 +71,7 @@ public class HelpActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Shows the cached text for info 4 at once when available, else a progress dialog. A refresh
-	 * is requested either way, and its reply (1073741825) replaces the text.
+	 * is requested either way, and its reply (MESSAGE_SETTING_SUCCESS) replaces the text.
 	 */
 	private void getHelpMessage() {
 		InfoModel model = iSettingLogic.getInfo(4);

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.widget.PullListView;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.adapter.RechargeAdapter;
@@ -40,8 +41,8 @@ public class RechargeHistoryActivity extends BaseActivity implements OnClickList
 		tv.setVisibility(View.VISIBLE);
 		tv.setText(getString(R.string.setting_rechargehistory));
 		list = (PullListView) findViewById(R.id.rechargehistory_list);
-		// The dialog is shown on creation and is dismissed only by message 268435501 (success) or
-		// 268435502 (failure).
+		// The dialog is shown on creation and is dismissed only by GETRECHARGE_HISTORY_SUCCESS or
+		// GETRECHARGE_HISTORY_ERROR.
 		progressDialog = showProgressDialog(R.string.dlg_wating);
 		progressDialog.show();
 		mUserLogic.RequestGetRechargeHistory(1, "", "");
@@ -72,7 +73,7 @@ public class RechargeHistoryActivity extends BaseActivity implements OnClickList
 		switch (msg.what) {
 		// Each success reply wraps result.RechargeList in a new RechargeAdapter and replaces the
 		// previous adapter.
-		case 268435501: {
+		case UserMessage.GETRECHARGE_HISTORY_SUCCESS: {
 			dismissDialog(progressDialog);
 			RechargeHistoryResult result = (RechargeHistoryResult) msg.obj;
 			ArrayList<RechargeItem> model = result.RechargeList;
@@ -81,7 +82,7 @@ public class RechargeHistoryActivity extends BaseActivity implements OnClickList
 			break;
 		}
 		// On failure only a toast is shown, and the list keeps whatever it showed before.
-		case 268435502: {
+		case UserMessage.GETRECHARGE_HISTORY_ERROR: {
 			dismissDialog(progressDialog);
 			showToast(R.string.getrechargehistory_error);
 			break;

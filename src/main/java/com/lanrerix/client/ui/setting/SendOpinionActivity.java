@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.utils.StringUtil;
@@ -49,12 +50,12 @@ public class SendOpinionActivity extends BaseActivity implements View.OnClickLis
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 268435503:
+		case UserMessage.SENDOPINION_SUCCESS:
 			dismissDialog(progressDialog);
 			showToast(R.string.send_success);
 			finish();
 			break;
-		case 268435504:
+		case UserMessage.SENDOPINION_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.opinion_error);
 			break;

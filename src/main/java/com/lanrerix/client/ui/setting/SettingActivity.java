@@ -7,6 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.ui.login.FindPswActivity;
 import com.lanrerix.client.ui.setting.admin.AdminLoginActivity;
@@ -48,7 +49,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		} else if (id == R.id.sl_website) {
 			Util.openByWebView(this, PlatformConfig.getString("user_wwwsite"), getString(R.string.setting_website));
 		} else if (id == R.id.logoutButton) {
-			sendEmptyMessage(268435476);
+			sendEmptyMessage(UserMessage.EXIT_LOGIN);
 			finish();
 		} else {
 			for (int i = 0; i < SCREENS.length; i++) {

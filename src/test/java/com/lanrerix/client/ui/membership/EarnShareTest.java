@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.widget.dialog.SigninDialog;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.membership.share.ShareListActivity;
@@ -55,12 +56,12 @@ public class EarnShareTest {
 	public void signInShowsDialogOnceThenAlreadySignedToast() throws Exception {
 		EarnMoneyActivity earn = Robolectric.buildActivity(EarnMoneyActivity.class).setup().get();
 		earn.findViewById(R.id.sign_in).performClick();
-		messages.await(268435511);
+		messages.await(UserMessage.SIGN_IN_SUCCESS);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof SigninDialog && dialog.isShowing());
 		dialog.dismiss();
 		earn.findViewById(R.id.sign_in).performClick();
-		messages.await(268435511);
+		messages.await(UserMessage.SIGN_IN_SUCCESS);
 		assertEquals(earn.getString(R.string.sign_), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SigninDialog).count());
 	}
@@ -79,13 +80,13 @@ public class EarnShareTest {
 		assertEquals(WXEntryActivity.class.getName(),
 				app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
-		assertEquals("分享成功", ((UserAuthResult) messages.await(268435513)).msg);
+		assertEquals("分享成功", ((UserAuthResult) messages.await(UserMessage.USER_SHARE_SUCCESS)).msg);
 	}
 
 	@Test
 	public void qzoneShareLinksToTheQzoneUrlOfTheLogin() throws Exception {
 		LogicFactory.getLogicByClass(IUserLogic.class).login(PHONE, "123456");
-		messages.await(268435457);
+		messages.await(UserMessage.LOGIN_SUCCESS);
 		ShareListActivity share = Robolectric.buildActivity(ShareListActivity.class).setup().get();
 		Bundle[] sent = new Bundle[1];
 		ReflectionHelpers.setField(share, "tencent", new Tencent() {

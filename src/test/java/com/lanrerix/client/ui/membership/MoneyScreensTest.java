@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrerix.client.Messages;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.component.alipay.PayResult;
 import com.lanrerix.client.ui.membership.money.ChongzhiActivity;
 import com.lanrerix.client.ui.membership.money.ChongzhiListActivity;
@@ -64,14 +65,14 @@ public class MoneyScreensTest {
 	public void balanceShowsAccountAndPointsExchangeRaisesIt() throws Exception {
 		StandinPoints.set(PHONE, 250);
 		YueActivity yue = Robolectric.buildActivity(YueActivity.class).setup().get();
-		messages.await(268435467);
+		messages.await(UserMessage.QUERY_BALANCE_SUCCESS);
 		assertEquals(PHONE, text(yue, R.id.ye_account));
 		assertEquals("20.00元", text(yue, R.id.ye_yue));
 		assertEquals(LocalDate.now().plusDays(30).toString(), text(yue, R.id.ye_expiry));
 		assertEquals("250", text(yue, R.id.ye_jifen));
 		yue.findViewById(R.id.jifen_layout).performClick();
-		messages.await(268435516);
-		messages.await(268435467);
+		messages.await(UserMessage.JIFEN_DUIHUAN_SUCCESS);
+		messages.await(UserMessage.QUERY_BALANCE_SUCCESS);
 		assertEquals("22.00元", text(yue, R.id.ye_yue));
 		assertEquals("50", text(yue, R.id.ye_jifen));
 	}
@@ -82,17 +83,17 @@ public class MoneyScreensTest {
 		ChongzhiActivity form = Robolectric.buildActivity(ChongzhiActivity.class,
 				new Intent().putExtra(ChongzhiActivity.CHARGE_TYPE, 1)).setup().get();
 		submit(form, "9001", "111", "30");
-		messages.await(268435469);
+		messages.await(UserMessage.CHONGZHI_SUCCESS);
 		assertEquals(form.getString(R.string.chongzhi_success), ShadowToast.getTextOfLatestToast());
 		YueActivity yue = Robolectric.buildActivity(YueActivity.class).setup().get();
-		messages.await(268435467);
+		messages.await(UserMessage.QUERY_BALANCE_SUCCESS);
 		assertEquals("50.00元", text(yue, R.id.ye_yue));
 		submit(form, "9001", "111", "30");
-		messages.await(268435470);
+		messages.await(UserMessage.CHONGZHI_ERROR);
 		assertEquals("卡已使用", ShadowToast.getTextOfLatestToast());
 		BackendServer.addCard("9002", "222", 1, 30, 30);
 		submit(form, "9002", "999", "30");
-		messages.await(268435470);
+		messages.await(UserMessage.CHONGZHI_ERROR);
 		assertEquals("卡密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -112,7 +113,7 @@ public class MoneyScreensTest {
 				Base64.encodeToString(keys.generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP));
 		BackendServer.indent = true;
 		ChongzhiListActivity list = Robolectric.buildActivity(ChongzhiListActivity.class).setup().get();
-		messages.await(268435471);
+		messages.await(UserMessage.CHONGZHI_LIST_SUCCESS);
 		ListView methods = (ListView) list.findViewById(R.id.pay_list);
 		assertEquals(6, ((PayListItem) methods.getItemAtPosition(2)).type);
 		methods.performItemClick(null, 2, 2);

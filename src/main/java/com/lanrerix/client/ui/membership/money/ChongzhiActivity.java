@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IMarketLogic;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
@@ -59,13 +60,13 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 268435469: {
+            case UserMessage.CHONGZHI_SUCCESS: {
                 dismissDialog(progressDialog);
                 showToast(R.string.chongzhi_success);
                 mUserLogic.login(PlatformConfig.getString("user_phoneno"), PlatformConfig.getString("user_password"));
             }
             break;
-            case 268435470: {
+            case UserMessage.CHONGZHI_ERROR: {
                 dismissDialog(progressDialog);
                 chongzhi_result = (ChongzhiResult) msg.obj;
                 if (chongzhi_result != null && !StringUtil.isNullOrEmpty(chongzhi_result.czmsg)) {
@@ -75,7 +76,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             break;
-            case 268435457:
+            case UserMessage.LOGIN_SUCCESS:
                 iMarketLogic.shopLogin();
                 break;
         }

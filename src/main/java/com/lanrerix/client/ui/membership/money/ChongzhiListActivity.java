@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.IUserLogic;
@@ -137,18 +139,18 @@ public class ChongzhiListActivity extends BaseActivity implements View.OnClickLi
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 268435471: {
+            case UserMessage.CHONGZHI_LIST_SUCCESS: {
                 dismissDialog(progressDialog);
                 mPaylistResult = (PaylistResult) msg.obj;
                 setList();
             }
             break;
-            case 268435472: {
+            case UserMessage.CHONGZHI_LIST_ERROR: {
                 dismissDialog(progressDialog);
                 showToast(R.string.chongzhilist_error);
             }
             break;
-            case 805306371: {
+            case TaskMessage.SCAN_RESULT: {
                 // "卡号,密码"
                 String temp = (String) msg.obj;
                 if (!StringUtil.isNullOrEmpty(temp) && temp.contains(",")) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
@@ -78,7 +79,7 @@ public class YueActivity extends BaseActivity implements OnClickListener {
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 268435467: // balance query succeeded
+		case UserMessage.QUERY_BALANCE_SUCCESS: // balance query succeeded
 			dismissDialog(progressDialog);
 			YueResult yue = (YueResult) message.obj;
 			tv_account.setText(PlatformConfig.getString("user_phoneno"));
@@ -107,7 +108,7 @@ public class YueActivity extends BaseActivity implements OnClickListener {
 			if (!StringUtil.isNullOrEmpty(yue.Convertedvalue)) {
 			}
 			break;
-		case 268435468: // balance query failed
+		case UserMessage.QUERY_BALANCE_ERROR: // balance query failed
 			dismissDialog(progressDialog);
 			tv_account.setText(PlatformConfig.getString("user_phoneno"));
 			tv_yue.setText(getString(R.string.wu));
@@ -115,12 +116,12 @@ public class YueActivity extends BaseActivity implements OnClickListener {
 			tv_taocan.setText(getString(R.string.wu));
 			tv_jifen.setText(getString(R.string.wu));
 			break;
-		case 268435516: // points exchange succeeded
+		case UserMessage.JIFEN_DUIHUAN_SUCCESS: // points exchange succeeded
 			dismissDialog(progressDialog);
 			showToast(R.string.jifen_duihuan_success);
 			mUserLogic.queryBalance(PlatformConfig.getString("user_phoneno"));
 			break;
-		case 268435517: // points exchange failed
+		case UserMessage.JIFEN_DUIHUAN_ERROR: // points exchange failed
 			dismissDialog(progressDialog);
 			UserAuthResult rt = (UserAuthResult) message.obj;
 			if (rt != null) {

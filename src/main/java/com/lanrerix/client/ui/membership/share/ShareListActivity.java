@@ -14,6 +14,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.qq.ThreadManager;
 import com.lanrerix.client.logic.i.IUserLogic;
@@ -122,7 +123,7 @@ public class ShareListActivity extends BaseActivity implements
 	protected void handleStateMessage(Message message) {
 		super.handleStateMessage(message);
 		switch (message.what) {
-		case 268435515: // share completed
+		case UserMessage.WEIXIN_SHARE_SUCCESS: // share completed
 			if (type != -1) {
 				mUserLogic.share(type);
 				type = -1;

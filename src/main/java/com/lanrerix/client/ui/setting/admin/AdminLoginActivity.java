@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.utils.StringUtil;
@@ -49,14 +50,14 @@ public class AdminLoginActivity extends BaseActivity implements View.OnClickList
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 268435491:
+		case UserMessage.ADMIN_LOGIN_SUCCESS:
 			dismissDialog(progressDialog);
 			ClientConfig.AdminAccount = account;
 			ClientConfig.AdminPassword = password;
 			showToast(R.string.login_success);
 			finish();
 			break;
-		case 268435492:
+		case UserMessage.ADMIN_LOGIN_ERROR:
 			dismissDialog(progressDialog);
 			showToast(R.string.admin_psw_error);
 			break;
