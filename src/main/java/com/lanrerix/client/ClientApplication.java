@@ -6,6 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.lanrerix.client.common.ClientConfig;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.component.Observer.CallLogObserver;
 import com.lanrerix.client.component.Observer.ContactObserver;
 import com.lanrerix.client.component.sound.SoundManager;
@@ -81,7 +82,7 @@ public class ClientApplication extends BaseApplication {
         if (!PlatformConfig.hasValue("flag_auto_answer"))
             PlatformConfig.setValue("flag_auto_answer", true);
         if (!PlatformConfig.hasValue("flag_call_direct_or_back"))
-            PlatformConfig.setValue("flag_call_direct_or_back", 1);
+            PlatformConfig.setValue("flag_call_direct_or_back", Types.CallType.callback);
         if (!PlatformConfig.hasValue("flag_dial_tone"))
             PlatformConfig.setValue("flag_dial_tone", true);
     }

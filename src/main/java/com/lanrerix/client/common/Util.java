@@ -255,11 +255,11 @@ public class Util {
 		int call_conf = PlatformConfig.getInt("flag_call_direct_or_back");
 		int nettype = call_conf;
 		// 3 为自动选择：WiFi 下走 2（SIP），否则走 1
-		if (nettype == 3) {
+		if (nettype == Types.CallType.intelligent_call) {
 			if (NetworkUtil.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
-				nettype = 2;
+				nettype = Types.CallType.call;
 			} else {
-				nettype = 1;
+				nettype = Types.CallType.callback;
 			}
 		}
 		String haoma = number;
@@ -273,7 +273,7 @@ public class Util {
 		// The contact is stored under "call_contact" before the activity starts. "call_is_sipcall"
 		// is only ever set to true here, never reset.
 		PassValueUtil.putValue("call_contact", contact);
-		if (nettype == 2) {
+		if (nettype == Types.CallType.call) {
 			PassValueUtil.putValue("call_is_sipcall", true);
 		}
 		context.startActivity(new Intent(context, SipCallActivity.class));

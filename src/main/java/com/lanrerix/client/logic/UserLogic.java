@@ -8,6 +8,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.lanrerix.client.common.ClientConfig;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.model.AdModel;
@@ -87,13 +88,13 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 						PlatformConfig.setValue("user_wwwsite", result.wwwsite);
 						PlatformConfig.setValue("user_sip_account", result.sipacct);
 						if(StringUtil.isNullOrEmpty(PlatformConfig.getString("user_sip_account"))){
-							PlatformConfig.setValue("flag_call_direct_or_back", 1);
+							PlatformConfig.setValue("flag_call_direct_or_back", Types.CallType.callback);
 						}
 						if(!StringUtil.isNullOrEmpty(result.sippwd))
 						PlatformConfig.setValue("user_sip_password",  result.sippwd);
 						PlatformConfig.setValue("user_sip_ip", result.sipip);
 						if(StringUtil.isNullOrEmpty(PlatformConfig.getString("user_sip_ip"))){
-							PlatformConfig.setValue("flag_call_direct_or_back", 1);
+							PlatformConfig.setValue("flag_call_direct_or_back", Types.CallType.callback);
 						}
 						if(!StringUtil.isNullOrEmpty(result.sipport))
 						PlatformConfig.setValue("user_sip_port", result.sipport);	

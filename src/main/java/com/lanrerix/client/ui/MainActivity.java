@@ -23,6 +23,7 @@ import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.pop.PopManager;
 import com.lanrerix.client.component.upgrade.IUpgradeListener;
@@ -459,13 +460,13 @@ public class MainActivity extends BaseFragmentActivity
 
 					@Override
 					public void submit() {
-						PlatformConfig.setValue("charging_style", 1);
+						PlatformConfig.setValue("charging_style", Types.ChargingType.mouthly);
 						sendEmptyMessage(ChargingMsg.MOUTHLY_PAY);
 					}
 
 					@Override
 					public void cancel() {
-						PlatformConfig.setValue("charging_style", 2);
+						PlatformConfig.setValue("charging_style", Types.ChargingType.timer);
 						sendEmptyMessage(ChargingMsg.TIMER_PAY);
 					}
 				});

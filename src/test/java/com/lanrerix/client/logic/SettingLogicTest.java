@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanrerix.client.Messages;
 import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.request.setting.data.InfoResult;
@@ -26,10 +27,10 @@ public class SettingLogicTest {
 
 		BackendServer.start();
 		try {
-			logic.requestInfo(5);
+			logic.requestInfo(Types.MsgType.ABOUT);
 			String text = ((InfoResult) messages.await(SettingMessage.MESSAGE_SETTING_SUCCESS)).content;
 			assertTrue(text.startsWith("关于我们"));
-			assertEquals(text, logic.getInfo(5).content);
+			assertEquals(text, logic.getInfo(Types.MsgType.ABOUT).content);
 
 			// the server has no text of type 9
 			logic.requestInfo(9);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lanrerix.client.Messages;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.platform.base.LogicFactory;
@@ -35,7 +36,8 @@ public class UserLogicTest {
 			BackendServer.indent = true;
 			logic.login("13800138000", "pw1234");
 			messages.await(UserMessage.LOGIN_SUCCESS);
-			assertEquals("拨号盘广告", AdDao.getInstance(RuntimeEnvironment.getApplication()).getAdList(5).get(0).title);
+			assertEquals("拨号盘广告", AdDao.getInstance(RuntimeEnvironment.getApplication())
+					.getAdList(Types.AdType.KEYBOARD).get(0).title);
 
 			logic.login("13800138000", "wrong");
 			messages.await(UserMessage.LOGIN_ERROR);

@@ -27,6 +27,7 @@ import com.lanrerix.client.Messages;
 import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.WebActivity;
 import com.lanrerix.client.logic.PhoneProvider;
@@ -117,7 +118,7 @@ public class CallAndShopScreensTest {
 		Robolectric.buildService(LinphoneService.class).create();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> LinphonePreferences.instance().getAccountCount() == 1);
-		PlatformConfig.setValue("flag_call_direct_or_back", 2);
+		PlatformConfig.setValue("flag_call_direct_or_back", Types.CallType.call);
 		assertTrue(Util.callNumber(main, contact("Ann", "13800000001")));
 		Intent started = shadowOf(main).getNextStartedActivity();
 		SipCallActivity call = Robolectric.buildActivity(SipCallActivity.class, started).setup().get();

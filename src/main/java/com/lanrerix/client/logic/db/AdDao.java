@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.db.i.IAdDao;
 import com.lanrerix.client.model.AdModel;
 
@@ -94,7 +95,7 @@ public class AdDao implements IAdDao {
 		boolean app = false;
 		boolean ad = false;
 		for (AdModel model : modelList) {
-			if (model.type == 100) {
+			if (model.type == Types.AdType.APP) {
 				app = true;
 			} else {
 				ad = true;

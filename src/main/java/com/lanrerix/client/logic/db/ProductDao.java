@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.request.market.product.data.Product;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class ProductDao {
 			db.delete("product", "type=?", new String[] { "1" });
 			for (Product p : list) {
 				ContentValues v = new ContentValues();
-				v.put("type", 1);
+				v.put("type", Types.ProductType.like);
 				v.put("productid", p.id);
 				v.put("title", p.title);
 				v.put("detail", p.description);

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.request.balance.data.PayItem;
 import com.lanrerix.shop8128.R;
 
@@ -21,7 +22,8 @@ public class PaySubAdapter extends BaseAdapter {
 	public PaySubAdapter(Activity context, ArrayList<PayItem> list, int type) {
 		this.context = context;
 		this.list = list;
-		icon = type == 6 ? R.drawable.st_zfb : type == 2 ? R.drawable.st_lt : type == 4 ? R.drawable.st_dx : R.drawable.st_yd;
+		icon = type == Types.PayType.ALIPAY ? R.drawable.st_zfb : type == Types.PayType.CHINA_UNICOM ? R.drawable.st_lt
+				: type == Types.PayType.CHINA_TELECOM ? R.drawable.st_dx : R.drawable.st_yd;
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.widget.ScrollGridView;
@@ -154,23 +155,23 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 
-		if (ShopInfoDao.getInstance(getActivity()).getAdList(202).size() != 0) {
-			fuli = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(202).get(0);
+		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPFULI).size() != 0) {
+			fuli = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPFULI).get(0);
 			qiangfuli.setText(fuli.title);
 			Description.setText(fuli.detail);
 		}
-		if (ShopInfoDao.getInstance(getActivity()).getAdList(203).size() != 0) {
-			buy = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(203).get(0);
+		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPBUY).size() != 0) {
+			buy = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPBUY).get(0);
 			shangou.setText(buy.title);
 		}
-		if (ShopInfoDao.getInstance(getActivity()).getAdList(204).size() != 0) {
-			coupon = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(204)
+		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPCOUPON).size() != 0) {
+			coupon = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPCOUPON)
 					.get(0);
 			dazhequan.setText(coupon.title);
 		}
-		if (ShopInfoDao.getInstance(getActivity()).getAdList(205).size() != 0) {
+		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPPRIVILEGE).size() != 0) {
 			privilege = (AdItem) ShopInfoDao.getInstance(getActivity())
-					.getAdList(205).get(0);
+					.getAdList(Types.AdType.SHOPPRIVILEGE).get(0);
 			tequan.setText(privilege.title);
 		}
 
@@ -206,7 +207,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 	 */
 	public void showadlist() {
 		adArray.clear();
-		adArray.addAll(ShopAdDao.getInstance(getActivity()).getAdList(1));
+		adArray.addAll(ShopAdDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPHOMEAD));
 		
 		
 		if(adArray.isEmpty()){
@@ -262,7 +263,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 	 */
 	private void showLikeList(Boolean useDao) {
 		ArrayList<AdModel> titleList = ShopInfoDao.getInstance(getActivity())
-				.getAdList(210);// 猜你喜欢标题
+				.getAdList(Types.AdType.SHOPMELIKETITLE);// 猜你喜欢标题
 		if (titleList != null && titleList.size() > 0) {
 			String title = titleList.get(0).title;
 			if (!StringUtil.isNullOrEmpty(title) && isAdded())
@@ -271,7 +272,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 		productList.clear();
 		if (useDao) {
 			productList.addAll(ProductDao.getInstance(getActivity())
-					.getProductList(1));
+					.getProductList(Types.ProductType.like));
 		} else {
 			if (list != null)
 				productList.addAll(list);
@@ -315,20 +316,20 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 				for (int i = 0; i < adList.size(); i++) {
 					AdItem item = adList.get(i);
 
-					if (item.type == 202) {
+					if (item.type == Types.AdType.SHOPFULI) {
 						fuli = item;
 						qiangfuli.setText(fuli.title);
 						Description.setText(fuli.detail);
 					}
-					if (item.type == 203) {
+					if (item.type == Types.AdType.SHOPBUY) {
 						buy = item;
 						shangou.setText(buy.title);
 					}
-					if (item.type == 204) {
+					if (item.type == Types.AdType.SHOPCOUPON) {
 						coupon = item;
 						dazhequan.setText(coupon.title);
 					}
-					if (item.type == 205) {
+					if (item.type == Types.AdType.SHOPPRIVILEGE) {
 						privilege = item;
 						tequan.setText(privilege.title);
 					}

@@ -26,6 +26,7 @@ import com.lanrerix.client.common.LogicMessageType.ChargingMsg;
 import com.lanrerix.client.common.LogicMessageType.ContactMessage;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.ContactCallback;
 import com.lanrerix.client.component.callback.PagerCallback;
@@ -233,7 +234,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 
 	public void showadlist() {
 		adList.clear();
-		adList.addAll(AdDao.getInstance(getActivity()).getAdList(5));
+		adList.addAll(AdDao.getInstance(getActivity()).getAdList(Types.AdType.KEYBOARD));
 
 		// Either the pager or the static image is shown, never both, and it copies the keyboard's
 		// visibility so a hidden keyboard keeps the ads hidden, as does a search.
@@ -321,9 +322,9 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 		super.onResume();
 		// Values 3 and 2 pick their icons; any other value, including unset, falls back to
 		// key_mouth_style.
-		if (PlatformConfig.getInt("charging_style") == 3) {
+		if (PlatformConfig.getInt("charging_style") == Types.ChargingType.times) {
 			charging_style.setBackgroundResource(R.drawable.key_times_style);
-		} else if (PlatformConfig.getInt("charging_style") == 2) {
+		} else if (PlatformConfig.getInt("charging_style") == Types.ChargingType.timer) {
 			charging_style.setBackgroundResource(R.drawable.key_timer_style);
 		} else {
 			charging_style.setBackgroundResource(R.drawable.key_mouth_style);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lanrerix.client.base.BaseFragment;
 import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.widget.CircleImageView;
 import com.lanrerix.client.component.widget.dialog.LoadingUpdateDialog;
@@ -120,16 +121,16 @@ public class MemberFragment extends BaseFragment implements  View.OnClickListene
                 for (int i = 0; i < adList.size(); i++) {
                     AdItem item = adList.get(i);
 
-                    if (item.type == 207) {
+                    if (item.type == Types.AdType.SHOPMEFULI) {
                         fuli=item;
                     }
-                    if (item.type == 208) {
+                    if (item.type == Types.AdType.SHOPMEBUY) {
                         buy=item;
                     }
-                    if (item.type == 209) {
+                    if (item.type == Types.AdType.SHOPMECOUPON) {
                         coupon=item;
                     }
-                    if (item.type == 206) {
+                    if (item.type == Types.AdType.SHOPSCORE) {
                         score = item;
                     }
                 }

@@ -20,6 +20,7 @@ import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.callback.PagerCallback;
 import com.lanrerix.client.component.upgrade.IUpgradeListener;
@@ -174,7 +175,7 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 
 	public void showadlist() {
 		adArray.clear();
-		adArray.addAll(AdDao.getInstance(getActivity()).getAdList(8));
+		adArray.addAll(AdDao.getInstance(getActivity()).getAdList(Types.AdType.HUDONG));
 
 		if (adArray.isEmpty()) {
 			keyboard_viewpager.setVisibility(View.GONE);

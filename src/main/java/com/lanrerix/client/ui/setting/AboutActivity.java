@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.model.InfoModel;
 import com.lanrerix.platform.base.LogicFactory;
@@ -89,13 +90,13 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 	 * overwrites the text.
 	 */
 	private void getAboutMesage() {
-		InfoModel model = iSettingLogic.getInfo(5);
+		InfoModel model = iSettingLogic.getInfo(Types.MsgType.ABOUT);
 		if (model != null) {
 			vkoov_message_about.setText(model.content);
 		} else {
 			progressDialog = showProgressDialog(R.string.dlg_wating);
 			progressDialog.show();
 		}
-		iSettingLogic.requestInfo(5);
+		iSettingLogic.requestInfo(Types.MsgType.ABOUT);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.ChargingMsg;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.component.widget.dialog.ConfirmDialog;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.shop8128.R;
@@ -48,9 +49,9 @@ public class ChargingStyleActivity extends BaseActivity implements
 	 * becomes 1.
 	 */
 	private void settingCallStyle() {
-		if (PlatformConfig.getInt("charging_style") == 3) {
+		if (PlatformConfig.getInt("charging_style") == Types.ChargingType.times) {
 			settingTimes();
-		} else if (PlatformConfig.getInt("charging_style") == 2) {
+		} else if (PlatformConfig.getInt("charging_style") == Types.ChargingType.timer) {
 			settingTimer();
 		} else {
 			settingMouthly();
@@ -123,14 +124,14 @@ public class ChargingStyleActivity extends BaseActivity implements
 		case R.id.timer_payment:
 			clearOption();
 			timer_choiced.setBackgroundResource(R.drawable.agree);
-			PlatformConfig.setValue("charging_style", 2);
+			PlatformConfig.setValue("charging_style", Types.ChargingType.timer);
 			sendEmptyMessage(ChargingMsg.TIMER_PAY);
 			break;
 
 		case R.id.mouthly_payment:
 			clearOption();
 			mouthly_choiced.setBackgroundResource(R.drawable.agree);
-			PlatformConfig.setValue("charging_style", 1);
+			PlatformConfig.setValue("charging_style", Types.ChargingType.mouthly);
 			sendEmptyMessage(ChargingMsg.MOUTHLY_PAY);
 			break;
 		case R.id.left_ll:
@@ -156,21 +157,21 @@ public class ChargingStyleActivity extends BaseActivity implements
 		mouthly_choiced.setBackgroundResource(R.drawable.agree);
 		timer_choiced.setBackgroundResource(R.drawable.unagree);
 		times_choiced.setBackgroundResource(R.drawable.unagree);
-		PlatformConfig.setValue("charging_style", 1);
+		PlatformConfig.setValue("charging_style", Types.ChargingType.mouthly);
 	}
 
 	private void settingTimes() {
 		mouthly_choiced.setBackgroundResource(R.drawable.unagree);
 		timer_choiced.setBackgroundResource(R.drawable.unagree);
 		times_choiced.setBackgroundResource(R.drawable.agree);
-		PlatformConfig.setValue("charging_style", 3);
+		PlatformConfig.setValue("charging_style", Types.ChargingType.times);
 	}
 
 	private void settingTimer() {
 		mouthly_choiced.setBackgroundResource(R.drawable.unagree);
 		timer_choiced.setBackgroundResource(R.drawable.agree);
 		times_choiced.setBackgroundResource(R.drawable.unagree);
-		PlatformConfig.setValue("charging_style", 2);
+		PlatformConfig.setValue("charging_style", Types.ChargingType.timer);
 	}
 
 	/**
@@ -183,11 +184,11 @@ public class ChargingStyleActivity extends BaseActivity implements
 
 					@Override
 					public void submit() {
-						if (PlatformConfig.getInt("charging_style") == 1) {
-							PlatformConfig.setValue("charging_style", 2);
+						if (PlatformConfig.getInt("charging_style") == Types.ChargingType.mouthly) {
+							PlatformConfig.setValue("charging_style", Types.ChargingType.timer);
 							sendEmptyMessage(ChargingMsg.TIMER_PAY);
 						} else {
-							PlatformConfig.setValue("charging_style", 1);
+							PlatformConfig.setValue("charging_style", Types.ChargingType.mouthly);
 							sendEmptyMessage(ChargingMsg.MOUTHLY_PAY);
 						}
 
@@ -198,7 +199,7 @@ public class ChargingStyleActivity extends BaseActivity implements
 					}
 				});
 
-		if (PlatformConfig.getInt("charging_style") == 1) {
+		if (PlatformConfig.getInt("charging_style") == Types.ChargingType.mouthly) {
 			dialog.setTip(getString(R.string.timer_user));
 		} else {
 			dialog.setTip(getString(R.string.mouthly_user));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.model.InfoModel;
 import com.lanrerix.platform.base.LogicFactory;
@@ -83,13 +84,13 @@ public class ExpenseActivity extends BaseActivity implements OnClickListener {
 	 * is requested either way.
 	 */
 	private void getContent() {
-		InfoModel model = mSettingLogic.getInfo(2);
+		InfoModel model = mSettingLogic.getInfo(Types.MsgType.EXPENSE);
 		if (model != null) {
 			content.setText(model.content);
 		}else {
 			progressDialog = showProgressDialog(R.string.dlg_wating);
 			progressDialog.show();
 		}
-		mSettingLogic.requestInfo(2);
+		mSettingLogic.requestInfo(Types.MsgType.EXPENSE);
 	}
 }

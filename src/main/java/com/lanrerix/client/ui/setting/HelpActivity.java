@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.SettingMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.i.ISettingLogic;
 import com.lanrerix.client.model.InfoModel;
 import com.lanrerix.platform.base.LogicFactory;
@@ -74,14 +75,14 @@ public class HelpActivity extends BaseActivity implements OnClickListener {
 	 * is requested either way, and its reply (MESSAGE_SETTING_SUCCESS) replaces the text.
 	 */
 	private void getHelpMessage() {
-		InfoModel model = iSettingLogic.getInfo(4);
+		InfoModel model = iSettingLogic.getInfo(Types.MsgType.HELP);
 		if (model != null) {
 			vkoov_message_help.setText(model.content);
 		} else {
 			progressDialog = showProgressDialog(R.string.dlg_wating);
 			progressDialog.show();
 		}
-		iSettingLogic.requestInfo(4);
+		iSettingLogic.requestInfo(Types.MsgType.HELP);
 	}
 
 	@Override

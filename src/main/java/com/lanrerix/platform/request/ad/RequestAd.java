@@ -2,6 +2,7 @@ package com.lanrerix.platform.request.ad;
 
 import android.util.Xml;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.request.IResponseItem;
 import com.lanrerix.platform.request.BaseRequest;
@@ -133,7 +134,7 @@ public class RequestAd extends BaseRequest<AdResult>
 						{
 							if ("item".equalsIgnoreCase(parser.getName())){
 								if (applist){
-									item.type = 100;
+									item.type = Types.AdType.APP;
 								}
 								result.adList.add(item);
 							}else if ("applist".equalsIgnoreCase(parser.getName())){

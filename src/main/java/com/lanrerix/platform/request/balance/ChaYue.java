@@ -2,6 +2,7 @@ package com.lanrerix.platform.request.balance;
 
 import android.util.Xml;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.request.IResponseItem;
 import com.lanrerix.platform.request.BaseRequest;
@@ -32,10 +33,10 @@ public class ChaYue extends BaseRequest<YueResult> {
 	@Override
 	protected void buildParams() {
 		request.setUrl("http://api.example:9999/"+getTypeURL());
-        if (PlatformConfig.getInt("charging_style") == 1) {
+        if (PlatformConfig.getInt("charging_style") == Types.ChargingType.mouthly) {
 
 			request.addParam("calltype", "0");	
-		}else if(PlatformConfig.getInt("charging_style") == 2){
+		}else if(PlatformConfig.getInt("charging_style") == Types.ChargingType.timer){
 			request.addParam("calltype", "1");	
 		}else{
 			request.addParam("calltype", "2");	

@@ -2,6 +2,7 @@ package com.lanrerix.platform.request.call;
 
 import android.util.Xml;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.base.data.CommonResult;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.request.IResponseItem;
@@ -37,10 +38,10 @@ public class subCallback extends BaseRequest<CommonResult> {
 	protected void buildParams() {
 		request.setUrl("http://sip.example:9999/" + getTypeURL());
 		// 计费方式决定呼叫类型
-		if (PlatformConfig.getInt("charging_style") == 1) {
+		if (PlatformConfig.getInt("charging_style") == Types.ChargingType.mouthly) {
 			request.addParam("calltype", "0");
 
-		} else if (PlatformConfig.getInt("charging_style") == 2) {
+		} else if (PlatformConfig.getInt("charging_style") == Types.ChargingType.timer) {
 			request.addParam("calltype", "1");
 		} else {
 			request.addParam("calltype", "2");

@@ -2,6 +2,7 @@ package com.lanrerix.platform.request.user;
 
 import android.util.Xml;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.request.IResponseItem;
 import com.lanrerix.platform.request.BaseRequest;
@@ -197,7 +198,7 @@ public class UserLogin extends BaseRequest<UserAuthResult> {
 							// Items inside an app element get type 100 at their end tag, which
 							// overrides any value read from their own type tag.
 							if (isApplist) {
-								adItem.type = 100;
+								adItem.type = Types.AdType.APP;
 							}
 							// An ad is added only when its end tag is reached, so an item that is
 							// never closed is not listed.

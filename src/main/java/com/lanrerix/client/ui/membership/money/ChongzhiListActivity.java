@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.TaskMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.logic.db.AdDao;
 import com.lanrerix.client.logic.i.IUserLogic;
@@ -68,7 +69,7 @@ public class ChongzhiListActivity extends BaseActivity implements View.OnClickLi
         contact_top_iv_clean = (ImageView) findViewById(R.id.contact_top_iv_delete);
         contact_top_iv_clean.setOnClickListener(this);
         //广告条
-        adModels = AdDao.getInstance(this).getAdList(3);
+        adModels = AdDao.getInstance(this).getAdList(Types.AdType.CHONGZHI);
         if (adModels != null && adModels.size() > 0) {
             if (adModels.size() == 1) {
                 ad = adModels.get(0);
@@ -117,19 +118,19 @@ public class ChongzhiListActivity extends BaseActivity implements View.OnClickLi
 
     private void setResId(PayListItem p) {
         switch (p.type) {
-            case 1:
+            case Types.PayType.CHINA_MOBILE:
                 p.iconRes = R.drawable.st_yd;
                 break;
-            case 2:
+            case Types.PayType.CHINA_UNICOM:
                 p.iconRes = R.drawable.st_lt;
                 break;
-            case 3:
+            case Types.PayType.OWN_KARD:
                 p.iconRes = R.drawable.shangcheng;
                 break;
-            case 4:
+            case Types.PayType.CHINA_TELECOM:
                 p.iconRes = R.drawable.st_dx;
                 break;
-            case 6:
+            case Types.PayType.ALIPAY:
                 p.iconRes = R.drawable.st_zfb;
                 break;
         }

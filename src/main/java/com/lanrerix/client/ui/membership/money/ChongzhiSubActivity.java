@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.component.alipay.AliPay;
 import com.lanrerix.client.component.alipay.AliProduct;
 import com.lanrerix.client.component.alipay.Keys;
@@ -51,7 +52,7 @@ public class ChongzhiSubActivity extends BaseActivity implements AdapterView.OnI
         left.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.sub_list);
         listItem = (PayListItem) PassValueUtil.getValue(PAY_LIST_ITEM, true);
-        if (listItem != null && listItem.payItemList != null && listItem.type != 3) {
+        if (listItem != null && listItem.payItemList != null && listItem.type != Types.PayType.OWN_KARD) {
             setupList();
         } else if (listItem != null) {
             Intent i = new Intent();
@@ -191,7 +192,7 @@ public class ChongzhiSubActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogUtil.e(TAG, "listItem.type=" + listItem.type);
         PayItem payItem = listItem.payItemList.get(position);
-        if (listItem.type == 6) { //支付宝
+        if (listItem.type == Types.PayType.ALIPAY) { //支付宝
             AliProduct aliProduct = new AliProduct();
             aliProduct.body = payItem.title;
             aliProduct.subject = payItem.title;

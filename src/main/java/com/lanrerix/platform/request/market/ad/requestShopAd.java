@@ -1,5 +1,6 @@
 package com.lanrerix.platform.request.market.ad;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.base.data.BaseItem;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.base.DataType;
@@ -57,7 +58,7 @@ public class requestShopAd extends BaseRequest<TopAdResult> {
 					llist.imgurl = item.getString("thumb");
 					llist.displayorder = item.getString("displayorder");
 					item.getString("type");
-					llist.type = 1;
+					llist.type = Types.AdType.SHOPHOMEAD;
 					llist.opentype = item.getInt("open_type");
 					llist.stype = item.getInt("stype");
 					result.adList.add(llist);

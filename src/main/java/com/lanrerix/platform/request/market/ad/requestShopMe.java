@@ -1,5 +1,6 @@
 package com.lanrerix.platform.request.market.ad;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.base.data.BaseItem;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.base.DataType;
@@ -44,7 +45,7 @@ public class requestShopMe extends BaseRequest<ShopHomeItem> {
 					.get("body|mylist|listitem|fuli");
 			if (fulilistitem != null) {
 				AdItem llist = new AdItem();
-				llist.type = 207;
+				llist.type = Types.AdType.SHOPMEFULI;
 				llist.id = fulilistitem.getString("id");
 				llist.name = fulilistitem.getString("name");
 				llist.title = fulilistitem.getString("title");
@@ -59,7 +60,7 @@ public class requestShopMe extends BaseRequest<ShopHomeItem> {
 					.get("body|mylist|listitem|buy");
 			if (buylistitem != null) {
 				AdItem llist = new AdItem();
-				llist.type = 208;
+				llist.type = Types.AdType.SHOPMEBUY;
 				llist.id = buylistitem.getString("id");
 				llist.name = buylistitem.getString("name");
 				llist.title = buylistitem.getString("title");
@@ -75,7 +76,7 @@ public class requestShopMe extends BaseRequest<ShopHomeItem> {
 					.get("body|mylist|listitem|coupon");
 			if (couponlistitem != null) {
 				AdItem llist = new AdItem();
-				llist.type = 209;
+				llist.type = Types.AdType.SHOPMECOUPON;
 				llist.id = couponlistitem.getString("id");
 				llist.name = couponlistitem.getString("name");
 				llist.title = couponlistitem.getString("title");
@@ -91,7 +92,7 @@ public class requestShopMe extends BaseRequest<ShopHomeItem> {
 					.get("body|mylist|listitem|score");
 			if (scorelistitem != null) {
 				AdItem llist = new AdItem();
-				llist.type = 206;
+				llist.type = Types.AdType.SHOPSCORE;
 				llist.id = scorelistitem.getString("id");
 				llist.name = scorelistitem.getString("name");
 				llist.title = scorelistitem.getString("title");

@@ -1,5 +1,6 @@
 package com.lanrerix.platform.request.market.home;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.model.AdModel;
 import com.lanrerix.platform.base.data.BaseItem;
 import com.lanrerix.platform.config.PlatformConfig;
@@ -61,7 +62,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 			if(item2 != null)
 			{
 				AdItem adItem = new AdItem();
-				adItem.type = 202;
+				adItem.type = Types.AdType.SHOPFULI;
 				adItem.id = item2.getString("id");
 				adItem.name = item2.getString("name");
 				adItem.title = item2.getString("title");
@@ -77,7 +78,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 			if(item3 != null)
 			{
 				AdItem adItem = new AdItem();
-				adItem.type = 203;
+				adItem.type = Types.AdType.SHOPBUY;
 				adItem.id = item3.getString("id");
 				adItem.name = item3.getString("name");
 				adItem.title = item3.getString("title");
@@ -93,7 +94,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 			if(item4 != null)
 			{
 				AdItem adItem = new AdItem();
-				adItem.type = 204;
+				adItem.type = Types.AdType.SHOPCOUPON;
 				adItem.id = item4.getString("id");
 				adItem.name = item4.getString("name");
 				adItem.title = item4.getString("title");
@@ -110,7 +111,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 			if(item4 != null)
 			{
 				AdItem adItem = new AdItem();
-				adItem.type = 205;
+				adItem.type = Types.AdType.SHOPPRIVILEGE;
 				adItem.id = item4.getString("id");
 				adItem.name = item4.getString("name");
 				adItem.title = item4.getString("title");
@@ -126,7 +127,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 			if(item4 != null)
 			{
 				AdItem adItem = new AdItem();
-				adItem.type = 210;
+				adItem.type = Types.AdType.SHOPMELIKETITLE;
 				adItem.id = item4.getString("id");
 				adItem.name = item4.getString("name");
 				adItem.title = item4.getString("title");
@@ -149,7 +150,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 				{
 					mid = new AdModel();
 					// Every middle entry gets type 201 whatever the server sends.
-					mid.type = 201;
+					mid.type = Types.AdType.SHOPCATE;
 					mid.name = bm.getString("name");
 					mid.icon = bm.getString("icon");
 					mid.url = bm.getString("url");
