@@ -372,7 +372,7 @@ public class Util {
 		return mWeiboShareAPI.sendRequest(activity, request, authInfo, sinatoken, new WeiboAuthListener() {
 
 			@Override
-			public void onWeiboException(WeiboException arg0) {
+			public void onWeiboException(WeiboException e) {
 			}
 
 			@Override

@@ -366,8 +366,8 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.qiangfuli:
 			if (fuli != null && !StringUtil.isNullOrEmpty(fuli.detailurl))
 				Util.openByWebView(getActivity(),

@@ -309,8 +309,8 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.right_image1:
 			startActivity(new Intent(getActivity(), SettingActivity.class));

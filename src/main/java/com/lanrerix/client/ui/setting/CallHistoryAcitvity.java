@@ -54,8 +54,8 @@ public class CallHistoryAcitvity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left_ll:
 			finish();
 			break;

@@ -42,8 +42,8 @@ public class QuHaoSettingActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left_ll:
 			finish();
 			break;

@@ -50,8 +50,8 @@ public class RechargeHistoryActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left_ll:
 			finish();
 			break;
