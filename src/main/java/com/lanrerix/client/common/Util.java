@@ -28,7 +28,6 @@ import com.lanrerix.client.component.widget.dialog.ConfirmDialog;
 import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.model.AdModel;
 import com.lanrerix.client.model.ContactModel;
-import com.lanrerix.client.model.NumberModel;
 import com.lanrerix.client.ui.call.SipCallActivity;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.config.PlatformConfig;
@@ -222,7 +221,7 @@ public class Util {
 		String callno = contact.getCallNo();
 		// 没有呼叫号码时取联系人的第一个号码
 		if (StringUtil.isNullOrEmpty(callno) && contact.getPhoneList() != null && contact.getPhoneList().size() > 0) {
-			callno = ((NumberModel) contact.getPhoneList().get(0)).number;
+			callno = contact.getPhoneList().get(0).number;
 			contact.setCallNo(callno);
 		}
 		if (StringUtil.isNullOrEmpty(callno)) {

@@ -48,7 +48,7 @@ public class ContactListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.contact_list_item, null);
 			holder.tvName = (TextView) convertView.findViewById(R.id.contact_name);
-			holder.letterLayout = (View)convertView.findViewById(R.id.head_lauout);
+			holder.letterLayout = convertView.findViewById(R.id.head_lauout);
 			holder.tvLetter = (TextView)convertView.findViewById(R.id.head_text);
 			convertView.setTag(holder);
 		} else {

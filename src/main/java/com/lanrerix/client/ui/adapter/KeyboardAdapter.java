@@ -55,7 +55,7 @@ public class KeyboardAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		View view = viewMap.get(position);
 
-		AdModel ad = (AdModel) adList.get(position);
+		AdModel ad = adList.get(position);
 		if (view == null) {
 			view = View.inflate(context, R.layout.viewpager_item, null);
 			// The listener is attached only if a callback exists when the view is first created.

@@ -137,7 +137,7 @@ public class KeyboardDetailActivity extends BaseActivity implements View.OnClick
 	protected void initLogics() {
 		super.initLogics();
 
-		mContactLogic = (IContactLogic) LogicFactory.getLogicByClass(IContactLogic.class);
+		mContactLogic = LogicFactory.getLogicByClass(IContactLogic.class);
 	}
 
 	@Override

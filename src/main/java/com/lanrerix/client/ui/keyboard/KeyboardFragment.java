@@ -37,7 +37,6 @@ import com.lanrerix.client.logic.i.IContactLogic;
 import com.lanrerix.client.model.AdModel;
 import com.lanrerix.client.model.CallLogModel;
 import com.lanrerix.client.model.ContactModel;
-import com.lanrerix.client.model.NumberModel;
 import com.lanrerix.client.ui.adapter.CallLogAdapter;
 import com.lanrerix.client.ui.adapter.KeyboardAdapter;
 import com.lanrerix.client.ui.adapter.SearchAdapter;
@@ -346,7 +345,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 	protected void initLogics() {
 		super.initLogics();
 
-		mContactLogic = (IContactLogic) LogicFactory.getLogicByClass(IContactLogic.class);
+		mContactLogic = LogicFactory.getLogicByClass(IContactLogic.class);
 	}
 
 	/**
@@ -581,7 +580,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 				if (!StringUtil.isNullOrEmpty(fullNumber)) {
 					m.setCallNo(fullNumber);
 				} else {
-					m.setCallNo(((NumberModel) model.getPhoneList().get(0)).number);
+					m.setCallNo(model.getPhoneList().get(0).number);
 				}
 
 				m.setName(model.getName());
