@@ -2,6 +2,7 @@ package com.lanrerix.platform.request.admin;
 
 import android.util.Xml;
 
+import com.lanrerix.client.common.ClientConfig;
 import com.lanrerix.platform.config.PlatformConfig;
 import com.lanrerix.platform.net.request.IResponseItem;
 import com.lanrerix.platform.request.BaseRequest;
@@ -102,7 +103,7 @@ public class RequestAdminTypeList extends BaseRequest<AdResult> {
 
 	@Override
 	protected String getTypeURL() {
-		String netUrl = "newicallapi";
+		String netUrl = ClientConfig.platform;
 		String url;
 		if(netUrl.equalsIgnoreCase("newicallapi")){
 			url = "newicallapi/api2/advertlist.do";

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrerix.client.base.BaseActivity;
+import com.lanrerix.client.common.ClientConfig;
 import com.lanrerix.client.common.Types;
 import com.lanrerix.client.component.alipay.AliPay;
 import com.lanrerix.client.component.alipay.AliProduct;
@@ -167,9 +168,9 @@ public class ChongzhiSubActivity extends BaseActivity implements AdapterView.OnI
         String host = "sip.paynotify.example:9999";
         String account = PlatformConfig.getString("user_account");
         String phoneno = PlatformConfig.getString("user_phoneno");
-        String mcid = "8128";
-        String www = "http://" + host + "/newicallapi/pay/alipay_notify.do?account=" + account + "&phonenumber=" + phoneno + "&mcid=" + mcid + "&series_type=" + 2 + "&promotid=" + promotid;
-        return www;
+        String mcid = ClientConfig.Mcid;
+        return "http://" + host + "/" + ClientConfig.AlipayNotifyPath + "?account=" + account + "&phonenumber=" + phoneno
+                + "&mcid=" + mcid + "&series_type=" + ClientConfig.AlipaySeriesType + "&promotid=" + promotid;
     }
 
     private String getOutTradeNo() {

@@ -30,8 +30,7 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 	@Override
 	protected ShopHomeItem getResultObj() 
 	{
-		ShopHomeItem item = new ShopHomeItem();
-		return item;
+		return new ShopHomeItem();
 	}
 	@Override
 	protected void buildParams() 

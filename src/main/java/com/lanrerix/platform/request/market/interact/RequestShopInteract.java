@@ -27,8 +27,7 @@ public class RequestShopInteract extends BaseRequest<ShopInteractionResult>
 	@Override
 	protected ShopInteractionResult getResultObj() 
 	{   
-		ShopInteractionResult item = new ShopInteractionResult();
-		return item;
+		return new ShopInteractionResult();
 	}
 	@Override
 	protected void buildParams() 

@@ -24,8 +24,7 @@ public class RequestMyOrderList extends BaseRequest<MyOrderListResult>{
 
 	@Override
 	protected MyOrderListResult getResultObj() {
-		MyOrderListResult result = new MyOrderListResult();
-		return result;
+		return new MyOrderListResult();
 	}
 	
 	@Override

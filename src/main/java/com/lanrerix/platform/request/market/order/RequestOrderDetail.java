@@ -21,8 +21,7 @@ public class RequestOrderDetail extends BaseRequest<OrderDetailResult> {
 	}
 	@Override
 	protected OrderDetailResult getResultObj() {
-		OrderDetailResult result = new OrderDetailResult();
-		return result;
+		return new OrderDetailResult();
 	}
 	@Override
 	protected void buildParams() {
