@@ -3,6 +3,7 @@ package com.lanrerix.client.logic;
 import android.content.Context;
 
 import com.lanrerix.client.common.LogicMessageType.MarketMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.db.ProductDao;
 import com.lanrerix.client.logic.db.ShopAdDao;
 import com.lanrerix.client.logic.db.ShopInfoDao;
@@ -362,10 +363,10 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 								// These ad rows are removed before the insert so that old ads do
 								// not pile up. The cache is replaced only when the new list is
 								// non-empty, so an empty list leaves the previous ads in place.
-								ShopInfoDao.getInstance(mcontext).delete(202);
-								ShopInfoDao.getInstance(mcontext).delete(203);
-								ShopInfoDao.getInstance(mcontext).delete(204);
-								ShopInfoDao.getInstance(mcontext).delete(205);
+								ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPFULI);
+								ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPBUY);
+								ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPCOUPON);
+								ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPPRIVILEGE);
 								ShopInfoDao.getInstance(mcontext).insert(ls);
 							}
 
@@ -373,7 +374,7 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 									&& !item.homemidList.isEmpty()) {
 								// Same rule as the ads: this group is cleared and refilled only
 								// when the reply carries entries.
-								ShopInfoDao.getInstance(mcontext).delete(201);
+								ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPCATE);
 								ShopInfoDao.getInstance(mcontext).insert(
 										item.homemidList);
 							}
@@ -507,14 +508,10 @@ public class MarketLogic extends BaseLogic implements IMarketLogic {
 									}
 									// These four ad groups are cleared before the insert,
 									// following the same rule as the home ads.
-									ShopInfoDao.getInstance(mcontext).delete(
-											208);
-									ShopInfoDao.getInstance(mcontext).delete(
-											209);
-									ShopInfoDao.getInstance(mcontext).delete(
-											207);
-									ShopInfoDao.getInstance(mcontext).delete(
-											206);
+									ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPMEBUY);
+									ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPMECOUPON);
+									ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPMEFULI);
+									ShopInfoDao.getInstance(mcontext).delete(Types.AdType.SHOPSCORE);
 									ShopInfoDao.getInstance(mcontext).insert(ls);
 								}
 

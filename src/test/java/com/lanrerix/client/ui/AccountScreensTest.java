@@ -28,6 +28,7 @@ import com.lanrerix.client.common.ClientConfig;
 import com.lanrerix.client.common.LogicMessageType.ChargingMsg;
 import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.common.Util;
 import com.lanrerix.client.component.WebActivity;
 import com.lanrerix.client.component.scan.CaptureActivity;
@@ -198,7 +199,7 @@ public class AccountScreensTest {
 		messages.await(UserMessage.LOGIN_SUCCESS);
 		tel.findViewById(R.id.rl_call_style).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals(2, PlatformConfig.getInt("flag_call_direct_or_back"));
+		assertEquals(Types.CallType.call, PlatformConfig.getInt("flag_call_direct_or_back"));
 		assertEquals("直拨", text(tel, R.id.call_style));
 		CheckBox hide = (CheckBox) tel.findViewById(R.id.tel_hide);
 		hide.performClick();
@@ -226,7 +227,7 @@ public class AccountScreensTest {
 		Messages messages = new Messages();
 		ChargingStyleActivity style = Robolectric.buildActivity(ChargingStyleActivity.class).setup().get();
 		style.findViewById(R.id.timer_payment).performClick();
-		assertEquals(2, PlatformConfig.getInt("charging_style"));
+		assertEquals(Types.ChargingType.timer, PlatformConfig.getInt("charging_style"));
 		idle();
 		assertTrue(messages.got.contains(ChargingMsg.TIMER_PAY));
 	}

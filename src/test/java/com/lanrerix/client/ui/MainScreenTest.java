@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.lanrerix.client.Messages;
 import com.lanrerix.client.common.LogicMessageType.MarketMessage;
 import com.lanrerix.client.common.LogicMessageType.MsgMessage;
+import com.lanrerix.client.common.Types;
 import com.lanrerix.client.logic.db.MessageDao;
 import com.lanrerix.client.logic.db.ShopInfoDao;
 import com.lanrerix.client.logic.PhoneProvider;
@@ -146,7 +147,7 @@ public class MainScreenTest {
 	@Test
 	public void shopHomeFillsFromTheShop() throws Exception {
 		// a first run: no grid entries stored yet (the DAOs are static, kept across tests)
-		ShopInfoDao.getInstance(RuntimeEnvironment.getApplication()).delete(201);
+		ShopInfoDao.getInstance(RuntimeEnvironment.getApplication()).delete(Types.AdType.SHOPCATE);
 		startMain(50);
 		AdapterView<?> grid = (AdapterView<?>) view(HomeFragment.class, R.id.member_grid);
 		waitFor(() -> grid.getCount() == 2);

@@ -224,8 +224,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 	private void setGridView(Boolean useDao) {
 		appArray.clear();
 		if (useDao) {
-			appArray.addAll(ShopInfoDao.getInstance(getActivity()).getAdList(
-					201));
+			appArray.addAll(ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPCATE));
 		} else {
 			if (applist != null)
 				appArray.addAll(applist);
