@@ -95,8 +95,7 @@ public class Util {
 			if(null != req){
 				req.scene = share_Flag == 0 ? SendMessageToWX.Req.WXSceneSession
 						: SendMessageToWX.Req.WXSceneTimeline;
-				IUserLogic log = LogicFactory.getLogicByClass(IUserLogic.class);
-				log.getWxApi().sendReq(req);
+				LogicFactory.getLogicByClass(IUserLogic.class).getWxApi().sendReq(req);
 			}
 		}
 
@@ -251,14 +250,13 @@ public class Util {
 		}
 		// Only a resolved value of 2 sets the SIP flag. Any other value still opens
 		// SipCallActivity, just without that flag.
-		int call_conf = PlatformConfig.getInt("flag_call_direct_or_back");
-		int nettype = call_conf;
+		int callType = PlatformConfig.getInt("flag_call_direct_or_back");
 		// 3 为自动选择：WiFi 下走 2（SIP），否则走 1
-		if (nettype == Types.CallType.intelligent_call) {
+		if (callType == Types.CallType.intelligent_call) {
 			if (NetworkUtil.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
-				nettype = Types.CallType.call;
+				callType = Types.CallType.call;
 			} else {
-				nettype = Types.CallType.callback;
+				callType = Types.CallType.callback;
 			}
 		}
 		String haoma = number;
@@ -272,7 +270,7 @@ public class Util {
 		// The contact is stored under "call_contact" before the activity starts. "call_is_sipcall"
 		// is only ever set to true here, never reset.
 		PassValueUtil.putValue("call_contact", contact);
-		if (nettype == Types.CallType.call) {
+		if (callType == Types.CallType.call) {
 			PassValueUtil.putValue("call_is_sipcall", true);
 		}
 		context.startActivity(new Intent(context, SipCallActivity.class));

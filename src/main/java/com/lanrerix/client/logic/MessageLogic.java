@@ -34,14 +34,13 @@ public class MessageLogic extends BaseLogic implements IMessageLogic {
 				new IReturnCallback<MessageResult>() {
 
 					@Override
-					public void onReturn(TaskType.ResponseEvent state, MessageResult obj) {
+					public void onReturn(TaskType.ResponseEvent state, MessageResult result) {
 						// A null list skips everything, including the pending deletions and the
 						// notification.
-						if (state == TaskType.ResponseEvent.SUCCESS && obj.list != null) {
+						if (state == TaskType.ResponseEvent.SUCCESS && result.list != null) {
 							ArrayList<MessageModel> ls = new ArrayList<MessageModel>();
-							for (MessageItem item : obj.list) {
-								MessageModel model = new MessageModel(item);
-								ls.add(model);
+							for (MessageItem item : result.list) {
+								ls.add(new MessageModel(item));
 							}
 							// DELETEID is a comma-separated id list. It is applied before the
 							// insert and is not cleared here, so it is applied again on every

@@ -157,8 +157,7 @@ public class UserLogic extends BaseLogic implements IUserLogic{
 						if(result.adList!=null) {
 							ArrayList<AdModel> modelList=new ArrayList<AdModel>();
 							for (AdItem item:result.adList) {
-								AdModel model=new AdModel(item);
-								modelList.add(model);
+								modelList.add(new AdModel(item));
 							}
 							AdDao.getInstance(mcontext).insert(modelList);
 						}

@@ -137,7 +137,6 @@ public class MainActivity extends BaseFragmentActivity
 			@Override
 			public void onDrawerSlide(View view, float slideOffset) {
 				View mContent = mDrawerLayout.getChildAt(0);
-				View mMenu = view;
 				// concat scale
 				float scale = 1 - slideOffset;
 				float rightScale = 0.8f + scale * 0.2f;
@@ -145,10 +144,10 @@ public class MainActivity extends BaseFragmentActivity
 				// left
 				if (view.getTag().equals("LEFT")) {
 					float leftScale = 1 - 0.3f * scale;
-					ViewHelper.setScaleX(mMenu, leftScale);
-					ViewHelper.setScaleY(mMenu, leftScale);
-					ViewHelper.setAlpha(mMenu, 0.6f + 0.4f * (1 - scale));
-					ViewHelper.setTranslationX(mContent, mMenu.getMeasuredWidth()
+					ViewHelper.setScaleX(view, leftScale);
+					ViewHelper.setScaleY(view, leftScale);
+					ViewHelper.setAlpha(view, 0.6f + 0.4f * (1 - scale));
+					ViewHelper.setTranslationX(mContent, view.getMeasuredWidth()
 							* (1 - scale));
 					ViewHelper.setPivotX(mContent, 0);
 					ViewHelper.setPivotY(mContent, mContent.getMeasuredHeight() / 2);
@@ -509,8 +508,7 @@ public class MainActivity extends BaseFragmentActivity
 							float p = (float) curLength / totleLength;
 							NumberFormat format = NumberFormat
 									.getPercentInstance();
-							String temp = format.format(p);
-							dialog.setprogress(temp);
+							dialog.setprogress(format.format(p));
 						}
 					}
 

@@ -239,8 +239,7 @@ public class PlatformConfig {
 	public static void setValue(String key, Object value) {
 		configs.put(key, value);
 		try {
-			SharedPreferences mSharedPreferences = getSharedPreferences();
-			SharedPreferences.Editor edit = mSharedPreferences.edit();
+			SharedPreferences.Editor edit = getSharedPreferences().edit();
 			if (value == null) {
 				edit.remove(key);
 			} else if (value instanceof String || value instanceof Double) {

@@ -21,9 +21,9 @@ public class ImageUtil {
 	/** The clockwise rotation the file's EXIF orientation asks for: 0, 90, 180 or 270. */
 	public static int readPictureDegree(String path) {
 		try {
-			int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+			int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
-			switch (o) {
+			switch (orientation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
 				return 90;
 			case ExifInterface.ORIENTATION_ROTATE_180:

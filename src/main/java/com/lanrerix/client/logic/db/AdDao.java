@@ -71,8 +71,7 @@ public class AdDao implements IAdDao {
 	}
 
 	private void saveModel(SQLiteDatabase db, AdModel model) {
-		ContentValues v = toContentValues(model);
-		db.insert("ad", null, v);
+		db.insert("ad", null, toContentValues(model));
 	}
 
 	/**
@@ -80,12 +79,12 @@ public class AdDao implements IAdDao {
 	 * is not 100.
 	 */
 	private void delete(SQLiteDatabase db, boolean app) {
-		String clos = "tyte" + "!=?";
+		String selection = "tyte" + "!=?";
 		if (app) {
-			clos = "tyte" + "=?";
+			selection = "tyte" + "=?";
 		}
-		String[] values = { String.valueOf(100) };
-		db.delete("ad", clos, values);
+		String[] values = { String.valueOf(Types.AdType.APP) };
+		db.delete("ad", selection, values);
 	}
 
 	public void insert(ArrayList<AdModel> modelList) {
@@ -132,12 +131,12 @@ public class AdDao implements IAdDao {
 
 	public ArrayList<AdModel> getAdList(int type) {
 		ArrayList<AdModel> list = new ArrayList<AdModel>();
-		String closing = "tyte" + "=?";
+		String selection = "tyte" + "=?";
 		String[] values = { String.valueOf(type) };
 		Cursor c = null;
 		try {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			c = db.query("ad", ALL_COLUMNS, closing, values, null, null, null);
+			c = db.query("ad", ALL_COLUMNS, selection, values, null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -36,8 +36,7 @@ public class DBHelper extends BaseSQLiteHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// The info, msg and ad tables name this column "tyte". The product, shopad and shopinfo
 		// tables name it "type". Queries must use the spelling of their own table.
-		String msg = "create table info(_id INTEGER primary key autoincrement,tyte integer,content text,version text)";
-		db.execSQL(msg);
+		db.execSQL("create table info(_id INTEGER primary key autoincrement,tyte integer,content text,version text)");
 		StringBuffer sbinsert = new StringBuffer();
 		sbinsert.append("create table msg(");
 		sbinsert.append("_id INTEGER primary key autoincrement,");

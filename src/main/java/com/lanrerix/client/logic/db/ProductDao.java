@@ -37,7 +37,7 @@ public class ProductDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			db.delete("product", "type=?", new String[] { "1" });
+			db.delete("product", "type=?", new String[] { String.valueOf(Types.ProductType.like) });
 			for (Product p : list) {
 				ContentValues v = new ContentValues();
 				v.put("type", Types.ProductType.like);

@@ -72,17 +72,16 @@ public class ShopAdDao implements IShopAdDao {
 	}
 
 	private void saveModel(SQLiteDatabase db, AdModel model) {
-		ContentValues v = toContentValues(model);
-		db.insert("shopad", null, v);
+		db.insert("shopad", null, toContentValues(model));
 	}
 
 	/**
 	 * Removes only the rows whose type matches.
 	 */
 	private void delete(SQLiteDatabase db, int type) {
-		String colos = "type" + "=?";
+		String selection = "type" + "=?";
 		String[] values = { String.valueOf(type) };
-		db.delete("shopad", colos, values);
+		db.delete("shopad", selection, values);
 	}
 
 	/**
@@ -114,11 +113,11 @@ public class ShopAdDao implements IShopAdDao {
 		// failed query instead yields an empty list.
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ArrayList<AdModel> list = new ArrayList<AdModel>();
-		String colos = "type" + "=?";
+		String selection = "type" + "=?";
 		String[] values = { String.valueOf(type) };
 		Cursor c = null;
 		try {
-			c = db.query("shopad", ALL_COLUMNS, colos, values, null, null, null);
+			c = db.query("shopad", ALL_COLUMNS, selection, values, null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

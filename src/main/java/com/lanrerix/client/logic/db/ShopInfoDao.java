@@ -70,14 +70,13 @@ public class ShopInfoDao implements IShopInfoDao {
 	}
 
 	private void saveModel(SQLiteDatabase db, AdModel model) {
-		ContentValues v = toContentValues(model);
-		db.insert("shopinfo", null, v);
+		db.insert("shopinfo", null, toContentValues(model));
 	}
 
 	private void delete(SQLiteDatabase db, int type) {
-		String colos = "type" + "=?";
+		String selection = "type" + "=?";
 		String[] values = { String.valueOf(type) };
-		db.delete("shopinfo", colos, values);
+		db.delete("shopinfo", selection, values);
 	}
 
 	/**
@@ -107,11 +106,11 @@ public class ShopInfoDao implements IShopInfoDao {
 	public ArrayList<AdModel> getAdList(int type) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		ArrayList<AdModel> list = new ArrayList<AdModel>();
-		String colos = "type" + "=?";
+		String selection = "type" + "=?";
 		String[] values = { String.valueOf(type) };
 		Cursor c = null;
 		try {
-			c = db.query("shopinfo", ALL_COLUMNS, colos, values, null, null, null);
+			c = db.query("shopinfo", ALL_COLUMNS, selection, values, null, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

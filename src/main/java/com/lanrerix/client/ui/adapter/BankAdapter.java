@@ -70,8 +70,8 @@ public class BankAdapter extends PagerAdapter {
 	    TextView tv1 = (TextView) view.findViewById(R.id.tv1);
 	    ShopModelItem item = null;
 	    // Slots past the end of the list get null, and setView hides them.
-	    if(position*4<adList.size()){
-	    	item = adList.get(position*4);
+	    if(position*HorizontalSize<adList.size()){
+	    	item = adList.get(position*HorizontalSize);
 	    }
 	    setView(layout1, iv1, tv1, item);
 	    
@@ -79,8 +79,8 @@ public class BankAdapter extends PagerAdapter {
 	    ImageView iv2 = (ImageView) view.findViewById(R.id.iv2);
 	    TextView tv2 = (TextView) view.findViewById(R.id.tv2);
 	    ShopModelItem item2 = null;
-	    if(position*4+1<adList.size()){
-	    	item2 = adList.get(position*4+1);
+	    if(position*HorizontalSize+1<adList.size()){
+	    	item2 = adList.get(position*HorizontalSize+1);
 	    }
 	    setView(layout2, iv2, tv2, item2);
 	    
@@ -88,8 +88,8 @@ public class BankAdapter extends PagerAdapter {
 	    ImageView iv3 = (ImageView) view.findViewById(R.id.iv3);
 	    TextView tv3 = (TextView) view.findViewById(R.id.tv3);
 	    ShopModelItem item3 = null;
-	    if(position*4+2<adList.size()){
-	    	item3 = adList.get(position*4+2);
+	    if(position*HorizontalSize+2<adList.size()){
+	    	item3 = adList.get(position*HorizontalSize+2);
 	    }
 	    setView(layout3, iv3, tv3, item3);
 	    
@@ -97,8 +97,8 @@ public class BankAdapter extends PagerAdapter {
 	    ImageView iv4 = (ImageView) view.findViewById(R.id.iv4);
 	    TextView tv4 = (TextView) view.findViewById(R.id.tv4);
 	    ShopModelItem item4 = null;
-	    if(position*4+3<adList.size()){
-	    	item4 = adList.get(position*4+3);
+	    if(position*HorizontalSize+3<adList.size()){
+	    	item4 = adList.get(position*HorizontalSize+3);
 	    }
 	    setView(layout4, iv4, tv4, item4);
 	    

@@ -54,8 +54,7 @@ public class CallAdAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		View view = viewMap.get(position);
-		// Elements must be AdItem instances, or this cast throws ClassCastException.
-		final AdItem ad = (AdItem) array.get(position);
+		final AdItem ad = array.get(position);
 		if (view == null) {
 			view = View.inflate(context, R.layout.viewpager_item, null);
 			view.setOnClickListener(new View.OnClickListener() {

@@ -16,23 +16,23 @@ import java.util.ArrayList;
  * view tag.
  */
 public class CallHistoryAdapter extends BaseAdapter {
-	private ArrayList<CallItem> contactList;
+	private ArrayList<CallItem> callList;
 	private Context context;
 
-	public CallHistoryAdapter(ArrayList<CallItem> contactList, Context context) {
-		this.contactList = contactList;
+	public CallHistoryAdapter(ArrayList<CallItem> callList, Context context) {
+		this.callList = callList;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return contactList == null ? 0 : contactList.size();
+		return callList == null ? 0 : callList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// A null list gives a null item. getCount is then 0, so getView is not asked for rows.
-		return contactList == null ? null : contactList.get(position);
+		return callList == null ? null : callList.get(position);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class CallHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final CallItem model = contactList.get(position);
+		final CallItem model = callList.get(position);
 		
 		ViewHolder holder;
 		// The layout is inflated and its views looked up only for a new row. Recycled rows reuse

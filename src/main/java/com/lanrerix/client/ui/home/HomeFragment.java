@@ -108,8 +108,7 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(getActivity(), SJLBActivity.class);
-				startActivity(in);
+				startActivity(new Intent(getActivity(), SJLBActivity.class));
 			}
 		});
 		view.findViewById(R.id.shangou).setOnClickListener(this);
@@ -156,21 +155,21 @@ public class HomeFragment extends BaseFragment implements OnItemClickListener,
 		listView.setOnItemClickListener(this);
 
 		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPFULI).size() != 0) {
-			fuli = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPFULI).get(0);
+			fuli = ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPFULI).get(0);
 			qiangfuli.setText(fuli.title);
 			Description.setText(fuli.detail);
 		}
 		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPBUY).size() != 0) {
-			buy = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPBUY).get(0);
+			buy = ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPBUY).get(0);
 			shangou.setText(buy.title);
 		}
 		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPCOUPON).size() != 0) {
-			coupon = (AdItem) ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPCOUPON)
+			coupon = ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPCOUPON)
 					.get(0);
 			dazhequan.setText(coupon.title);
 		}
 		if (ShopInfoDao.getInstance(getActivity()).getAdList(Types.AdType.SHOPPRIVILEGE).size() != 0) {
-			privilege = (AdItem) ShopInfoDao.getInstance(getActivity())
+			privilege = ShopInfoDao.getInstance(getActivity())
 					.getAdList(Types.AdType.SHOPPRIVILEGE).get(0);
 			tequan.setText(privilege.title);
 		}

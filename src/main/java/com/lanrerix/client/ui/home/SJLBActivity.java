@@ -92,11 +92,11 @@ public class SJLBActivity extends BaseActivity implements OnClickListener,
 		}		
 	}
 	
-	private void setList(LoadBusinessBean obj) {
-		 if (obj==null||obj.beans==null||obj.beans.size()<=0)
+	private void setList(LoadBusinessBean business) {
+		 if (business==null||business.beans==null||business.beans.size()<=0)
 		 return;
 		 list.clear();
-		 list.addAll(obj.beans);
+		 list.addAll(business.beans);
 		 
 		 for (int i = 0; i < list.size(); i++) {
 			 if(list.get(i).iscurrent==1)

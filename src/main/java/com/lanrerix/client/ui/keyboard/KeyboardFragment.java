@@ -127,8 +127,7 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 				new ViewTreeObserver.OnPreDrawListener() {
 					public boolean onPreDraw() {
 						if (ClientConfig.KeyboardAdHeight == 0 && keyboardView.getMeasuredHeight() > 0) {
-							int height = keyboardView.getMeasuredHeight();
-							ClientConfig.KeyboardAdHeight = height;
+							ClientConfig.KeyboardAdHeight = keyboardView.getMeasuredHeight();
 
 							MessageCenter.getInstance().sendEmptyMessage(ContactMessage.KEYBOARD_AD_LAYOUT);
 						}
@@ -237,12 +236,12 @@ public class KeyboardFragment extends BaseFragment implements View.OnClickListen
 
 		// Either the pager or the static image is shown, never both, and it copies the keyboard's
 		// visibility so a hidden keyboard keeps the ads hidden, as does a search.
-		int v = searching ? View.GONE : keyboardView.getVisibility();
+		int visibility = searching ? View.GONE : keyboardView.getVisibility();
 		if (adList.isEmpty()) {
 			keyboard_viewpager.setVisibility(View.GONE);
-			daial_ad.setVisibility(v);
+			daial_ad.setVisibility(visibility);
 		} else {
-			keyboard_viewpager.setVisibility(v);
+			keyboard_viewpager.setVisibility(visibility);
 			daial_ad.setVisibility(View.GONE);
 		}
 

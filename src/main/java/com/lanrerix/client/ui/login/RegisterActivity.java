@@ -103,8 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		// shop reply.
 		case UserMessage.VERIFICATION_PHONE_SUCCESS:
 			RegMarket();
-			Intent it1 = new Intent(this, MainActivity.class);
-			startActivity(it1);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			break;
 

@@ -52,9 +52,9 @@ public class ScanChargeRegister extends BaseFragment implements View.OnClickList
 		switch (message.what) {
 		case UserMessage.QUICK_RC_CZ_SUCCESS: {
 			dismissDialog(progressDialog);
-			Intent it1 = new Intent(getActivity(), MainActivity.class);
-			it1.putExtra("REGISTER", true);
-			startActivity(it1);
+			Intent intent = new Intent(getActivity(), MainActivity.class);
+			intent.putExtra("REGISTER", true);
+			startActivity(intent);
 			getActivity().finish();
 			break;
 		}

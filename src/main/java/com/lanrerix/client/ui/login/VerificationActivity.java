@@ -85,8 +85,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 		// This state opens MainActivity and finishes; the other shows an error and leaves the user
 		// here to retry.
 		case UserMessage.VERIFICATION_PHONE_SUCCESS:
-			Intent it1 = new Intent(this, MainActivity.class);
-			startActivity(it1);
+			startActivity(new Intent(this, MainActivity.class));
 			this.finish();
 			break;
 		case UserMessage.VERIFICATION_PHONE_ERROE:

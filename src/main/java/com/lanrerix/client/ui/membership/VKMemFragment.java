@@ -213,10 +213,10 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 		case TaskMessage.VIEWPAGER_SCROLL:
 			// 广告轮播到下一页
 			if (adPagerAdapter.getCount() > 0) {
-				int currentpage = (keyboard_viewpager.getViewPager()
+				int nextPage = (keyboard_viewpager.getViewPager()
 						.getCurrentItem() + 1)
 						% (adPagerAdapter.getCount());
-				keyboard_viewpager.getViewPager().setCurrentItem(currentpage,
+				keyboard_viewpager.getViewPager().setCurrentItem(nextPage,
 						true);
 			}
 			break;
@@ -386,18 +386,18 @@ public class VKMemFragment extends BaseFragment implements View.OnClickListener 
 					}
 
 					@Override
-					public void onResult(String curFilePath,
-							boolean isForce) {
+					public void onResult(String filePath,
+							boolean success) {
 						if (dialog != null) {
 							dialog.dismiss();
 						}
-						if (curFilePath != null
-								&& curFilePath.endsWith(".apk")) {
+						if (filePath != null
+								&& filePath.endsWith(".apk")) {
 							Intent intent = new Intent();
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setAction("android.intent.action.VIEW");
 							Uri contentUri = Uri.fromFile((new File(
-									curFilePath)));
+									filePath)));
 							intent.setDataAndType(contentUri,
 									"application/vnd.android.package-archive"); // 在intent中设置下载文件的类型
 							startActivity(intent);

@@ -40,9 +40,9 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		View left = findViewById(R.id.left_ll);
 		left.setVisibility(View.VISIBLE);
 		left.setOnClickListener(this);
-		TextView fenzuname = (TextView) findViewById(R.id.center);
-		fenzuname.setText(R.string.setting_about);
-		fenzuname.setVisibility(View.VISIBLE);
+		TextView center = (TextView) findViewById(R.id.center);
+		center.setText(R.string.setting_about);
+		center.setVisibility(View.VISIBLE);
 		vkoov_message_about = (TextView) findViewById(R.id.vkoov_message_about);
 	}
 

@@ -80,8 +80,7 @@ public class CallHistoryAcitvity extends BaseActivity implements OnClickListener
 		case UserMessage.GETCALLLIST_HISTORY_SUCCESS: {
 			dismissDialog(progressDialog);
 			CallHistoryResult result = (CallHistoryResult) msg.obj;
-			ArrayList<CallItem> model = result.callList;
-			adapter = new CallHistoryAdapter(model, this);
+			adapter = new CallHistoryAdapter(result.callList, this);
 			list.setAdapter(adapter);
 			break;
 		}

@@ -38,9 +38,9 @@ public class ChangePswActivity extends BaseActivity implements OnClickListener {
 		View left = findViewById(R.id.left_ll);
 		left.setVisibility(View.VISIBLE);
 		left.setOnClickListener(this);
-		TextView fenzuname = (TextView) findViewById(R.id.center);
-		fenzuname.setText(R.string.setting_change_psw);
-		fenzuname.setVisibility(View.VISIBLE);
+		TextView center = (TextView) findViewById(R.id.center);
+		center.setText(R.string.setting_change_psw);
+		center.setVisibility(View.VISIBLE);
 		find_pwd = (TextView) findViewById(R.id.find_txt);
 		// 设置下划线
 		find_pwd.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -33,9 +33,9 @@ public class ExpenseActivity extends BaseActivity implements OnClickListener {
 		View left = findViewById(R.id.left_ll);
 		left.setVisibility(View.VISIBLE);
 		left.setOnClickListener(this);
-		TextView fenzuname = (TextView) findViewById(R.id.center);
-		fenzuname.setText(R.string.setting_expense);
-		fenzuname.setVisibility(View.VISIBLE);
+		TextView center = (TextView) findViewById(R.id.center);
+		center.setText(R.string.setting_expense);
+		center.setVisibility(View.VISIBLE);
 		content = (TextView) findViewById(R.id.content);
 		// Must run after content is bound, since getContent may write to it at once.
 		getContent();

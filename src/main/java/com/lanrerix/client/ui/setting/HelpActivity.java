@@ -38,9 +38,9 @@ public class HelpActivity extends BaseActivity implements OnClickListener {
 		View left = findViewById(R.id.left_ll);
 		left.setVisibility(View.VISIBLE);
 		left.setOnClickListener(this);
-		TextView fenzuname = (TextView) findViewById(R.id.center);
-		fenzuname.setText(R.string.setting_help);
-		fenzuname.setVisibility(View.VISIBLE);
+		TextView center = (TextView) findViewById(R.id.center);
+		center.setText(R.string.setting_help);
+		center.setVisibility(View.VISIBLE);
 		vkoov_message_help = (TextView) findViewById(R.id.vkoov_message_help);
 	}
 

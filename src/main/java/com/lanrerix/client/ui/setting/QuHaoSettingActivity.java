@@ -23,9 +23,9 @@ public class QuHaoSettingActivity extends BaseActivity implements OnClickListene
 		View left = findViewById(R.id.left_ll);
 		left.setVisibility(View.VISIBLE);
 		left.setOnClickListener(this);
-		TextView fenzuname = (TextView) findViewById(R.id.center);
-		fenzuname.setText(R.string.setting_quhao);
-		fenzuname.setVisibility(View.VISIBLE);
+		TextView center = (TextView) findViewById(R.id.center);
+		center.setText(R.string.setting_quhao);
+		center.setVisibility(View.VISIBLE);
 		View right = findViewById(R.id.right_ll);
 		right.setVisibility(View.VISIBLE);
 		TextView bt_finish  = (TextView) findViewById(R.id.right);

@@ -76,8 +76,7 @@ public class RechargeHistoryActivity extends BaseActivity implements OnClickList
 		case UserMessage.GETRECHARGE_HISTORY_SUCCESS: {
 			dismissDialog(progressDialog);
 			RechargeHistoryResult result = (RechargeHistoryResult) msg.obj;
-			ArrayList<RechargeItem> model = result.RechargeList;
-			adapter = new RechargeAdapter(model, this);
+			adapter = new RechargeAdapter(result.RechargeList, this);
 			list.setAdapter(adapter);
 			break;
 		}

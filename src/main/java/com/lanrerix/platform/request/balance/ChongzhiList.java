@@ -49,9 +49,9 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 				try {
 					parser.setInput(in, request.getEncode());
 					
-					int type = parser.getEventType();
-					while(type != XmlPullParser.END_DOCUMENT){
-						switch(type){
+					int eventType = parser.getEventType();
+					while(eventType != XmlPullParser.END_DOCUMENT){
+						switch(eventType){
 						case XmlPullParser.START_DOCUMENT:
 							break;
 						case XmlPullParser.START_TAG:
@@ -84,11 +84,11 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 									items.title = parser.getText();
 								}
 							}else if ("type".equalsIgnoreCase(tag)) {
-								int type1 = Integer.valueOf((parser.getText()));
+								int type = Integer.valueOf((parser.getText()));
 								if(item!=null){
-									item.itemType = type1;
+									item.itemType = type;
 								}else{
-									items.type = type1;
+									items.type = type;
 								}
 								
 							}else if ("money".equalsIgnoreCase(tag)) {
@@ -106,7 +106,7 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 						case XmlPullParser.END_DOCUMENT:
 							break;	
 						}
-						type = parser.next();
+						eventType = parser.next();
 					}
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();

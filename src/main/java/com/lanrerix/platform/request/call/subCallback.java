@@ -58,10 +58,10 @@ public class subCallback extends BaseRequest<CommonResult> {
 
 	@Override
 	protected void parseData(CommonResult result, IResponseItem response) {
-		Object obj = response.getResultData();
-		if (obj instanceof String) {
+		Object data = response.getResultData();
+		if (data instanceof String) {
 			InputStream in = new ByteArrayInputStream(
-					((String) obj).getBytes());
+					((String) data).getBytes());
 			XmlPullParser parser = Xml.newPullParser();
 			try {
 				parser.setInput(in, request.getEncode());

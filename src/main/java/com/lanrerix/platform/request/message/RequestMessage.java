@@ -47,33 +47,32 @@ public class RequestMessage extends BaseRequest<MessageResult> {
 		request.addParam("have", have);
 		// The phone number comes from the stored "user_phoneno" setting, not from a field of this
 		// request.
-		String phhone = PlatformConfig.getString("user_phoneno");
-		request.addParam("msisdn", phhone);
+		request.addParam("msisdn", PlatformConfig.getString("user_phoneno"));
 	}
 
 	@Override
-	protected void parseData(MessageResult t, IResponseItem item) {
-		// Only string responses are parsed. Otherwise t.list stays null, because MessageResult
+	protected void parseData(MessageResult result, IResponseItem response) {
+		// Only string responses are parsed. Otherwise result.list stays null, because MessageResult
 		// does not initialise it.
-		if (item.getResultData() instanceof String) {
-			String xmlStr = (String) item.getResultData();
+		if (response.getResultData() instanceof String) {
+			String xmlStr = (String) response.getResultData();
 			InputStream is = new ByteArrayInputStream(xmlStr.getBytes());
 			XmlPullParser pullParser = Xml.newPullParser();
 			try {
 				pullParser.setInput(is, request.getEncode());
-				// The first event is START_DOCUMENT, so the loop creates a fresh t.list before any
+				// The first event is START_DOCUMENT, so the loop creates a fresh result.list before any
 				// item is added.
 				int event = pullParser.getEventType();
 				String tagName = null;
-				MessageItem item2 = null;
+				MessageItem item = null;
 				while (event != XmlPullParser.END_DOCUMENT) {
 					switch (event) {
 					case XmlPullParser.END_TAG:
 						// An item is added only at its closing tag, after all its child texts have
 						// been assigned.
 						if ("item".equalsIgnoreCase(pullParser.getName())) {
-							t.list.add(item2);
-							item2 = null;
+							result.list.add(item);
+							item = null;
 						}
 						tagName = null;
 						break;
@@ -83,38 +82,38 @@ public class RequestMessage extends BaseRequest<MessageResult> {
 						// against it.
 						tagName = pullParser.getName();
 						if ("item".equalsIgnoreCase(tagName)) {
-							item2 = new MessageItem();
+							item = new MessageItem();
 						}
 						break;
 					case XmlPullParser.START_DOCUMENT:
-						t.list = new ArrayList<MessageItem>();
+						result.list = new ArrayList<MessageItem>();
 						break;
 					case XmlPullParser.TEXT:
 						if ("id".equalsIgnoreCase(tagName)) {
 							System.out.println("jdoe----"
 									+ pullParser.getText());
 							// A bad number ends the parse and the request reports an error.
-							item2.id = Integer.parseInt(pullParser.getText());
+							item.id = Integer.parseInt(pullParser.getText());
 						} else if ("title".equalsIgnoreCase(tagName)) {
-							item2.title = pullParser.getText();
+							item.title = pullParser.getText();
 						} else if ("content".equalsIgnoreCase(tagName)) {
-							item2.content = pullParser.getText();
+							item.content = pullParser.getText();
 						} else if ("msgversion".equalsIgnoreCase(tagName)) {
-							item2.version = pullParser.getText();
+							item.version = pullParser.getText();
 						} else if ("datetime".equalsIgnoreCase(tagName)) {
-							item2.date = pullParser.getText();
+							item.date = pullParser.getText();
 						} else if ("type".equalsIgnoreCase(tagName)) {
 							// Integer.valueOf throws NumberFormatException on empty or non-numeric
 							// text, as parseInt does above.
-							item2.type = Integer.valueOf(pullParser.getText());
+							item.type = Integer.valueOf(pullParser.getText());
 						} else if ("instroduction".equalsIgnoreCase(tagName)) {
-							item2.instroduction = pullParser.getText();
+							item.instroduction = pullParser.getText();
 						} else if ("icon".equalsIgnoreCase(tagName)) {
-							item2.icon = pullParser.getText();
+							item.icon = pullParser.getText();
 						} else if ("img".equalsIgnoreCase(tagName)) {
-							item2.img = pullParser.getText();
+							item.img = pullParser.getText();
 						} else if ("url".equalsIgnoreCase(tagName)) {
-							item2.url = pullParser.getText();
+							item.url = pullParser.getText();
 						} else if ("deleteid".equalsIgnoreCase(tagName)) {
 							// deleteid is stored in a global, not on the item. When several are
 							// present, the last one read wins.

@@ -43,15 +43,15 @@ public class RequestLoadBusiness extends BaseRequest<LoadBusinessBean> {
 	}
 
 	@Override
-	protected void parseData(LoadBusinessBean t, IResponseItem item) {
-		if (item.getResultData() instanceof String) {
-			String xmlStr = (String) item.getResultData();
+	protected void parseData(LoadBusinessBean result, IResponseItem response) {
+		if (response.getResultData() instanceof String) {
+			String xmlStr = (String) response.getResultData();
 			InputStream is = new ByteArrayInputStream(xmlStr.getBytes());
 			XmlPullParser pullParser = Xml.newPullParser();
 			String tagName = null;
 			// Replaces any earlier list before parsing. A parse error keeps the items already
 			// added.
-			t.beans = new ArrayList<SJBean>();
+			result.beans = new ArrayList<SJBean>();
 			SJBean bean = null;
 			try {
 				pullParser.setInput(is, request.getEncode());
@@ -63,9 +63,9 @@ public class RequestLoadBusiness extends BaseRequest<LoadBusinessBean> {
 						if ("code".equalsIgnoreCase(tagName)) {
 							// nextText consumes the element's text and stops on its end tag. The
 							// TEXT branch below never sees code or msg text.
-							t.code = pullParser.nextText();
+							result.code = pullParser.nextText();
 						} else if ("msg".equalsIgnoreCase(tagName)) {
-							t.msg = pullParser.nextText();
+							result.msg = pullParser.nextText();
 						} else if ("item".equalsIgnoreCase(tagName)) {
 							// Each item gets its own SJBean, so the beans added to the list are
 							// distinct objects.
@@ -74,7 +74,7 @@ public class RequestLoadBusiness extends BaseRequest<LoadBusinessBean> {
 						break;
 					case XmlPullParser.END_TAG:
 						if ("item".equalsIgnoreCase(pullParser.getName())) {
-							t.beans.add(bean);
+							result.beans.add(bean);
 						}
 						tagName = null;
 						break;

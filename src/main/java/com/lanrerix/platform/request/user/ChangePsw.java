@@ -45,9 +45,9 @@ public class ChangePsw extends BaseRequest<UserAuthResult> {
 	}
 
 	@Override
-	protected void parseData(UserAuthResult t, IResponseItem item) {
-		if (item.getResultData() instanceof String) {
-			String xmlStr = (String) item.getResultData();
+	protected void parseData(UserAuthResult result, IResponseItem response) {
+		if (response.getResultData() instanceof String) {
+			String xmlStr = (String) response.getResultData();
 			InputStream is = new ByteArrayInputStream(xmlStr.getBytes());
 			XmlPullParser pullParser = Xml.newPullParser();
 			String tagName = null;
@@ -61,12 +61,12 @@ public class ChangePsw extends BaseRequest<UserAuthResult> {
 						if ("code".equalsIgnoreCase(tagName)) {
 							// code must be an integer. Non-numeric text ends parsing through the
 							// catch below, so a msg that follows stays unset.
-							t.code = Integer.valueOf(pullParser.nextText());
+							result.code = Integer.valueOf(pullParser.nextText());
 						}
 						// After nextText the parser sits on the end tag, so next() below continues
 						// with the following sibling.
 						if ("msg".equalsIgnoreCase(tagName)) {
-							t.msg = pullParser.nextText();
+							result.msg = pullParser.nextText();
 						}
 						break;
 					}

@@ -44,9 +44,9 @@ public class FindPsw extends BaseRequest<UserPswInfo> {
 	}
 
 	@Override
-	protected void parseData(UserPswInfo t, IResponseItem item) {
-		if (item.getResultData() instanceof String) {
-			String xmlStr = (String) item.getResultData();
+	protected void parseData(UserPswInfo result, IResponseItem response) {
+		if (response.getResultData() instanceof String) {
+			String xmlStr = (String) response.getResultData();
 			InputStream is = new ByteArrayInputStream(xmlStr.getBytes());
 			XmlPullParser pullParser = Xml.newPullParser();
 			String tagName = null;
@@ -59,12 +59,12 @@ public class FindPsw extends BaseRequest<UserPswInfo> {
 						tagName = pullParser.getName();
 						if ("code".equalsIgnoreCase(tagName)) {
 							// code is kept as the raw text, so any value is accepted here.
-							t.code = pullParser.nextText();
+							result.code = pullParser.nextText();
 						}
 						if ("password".equalsIgnoreCase(tagName)) {
 							// Only code and password are read. Other elements in the response are
 							// skipped.
-							t.password = pullParser.nextText();
+							result.password = pullParser.nextText();
 						}
 						break;
 					}

@@ -44,9 +44,9 @@ public class QuickCZRequest extends BaseRequest<QuickCZInfo> {
 	}
 
 	@Override
-	protected void parseData(QuickCZInfo t, IResponseItem item) {
-		if (item.getResultData() instanceof String) {
-			String xmlStr = (String) item.getResultData();
+	protected void parseData(QuickCZInfo result, IResponseItem response) {
+		if (response.getResultData() instanceof String) {
+			String xmlStr = (String) response.getResultData();
 			InputStream is = new ByteArrayInputStream(xmlStr.getBytes());
 			XmlPullParser pullParser = Xml.newPullParser();
 			String tagName = null;
@@ -60,17 +60,17 @@ public class QuickCZRequest extends BaseRequest<QuickCZInfo> {
 						if ("code".equalsIgnoreCase(tagName)) {
 							// code must be an integer. Non-numeric text stops parsing, so fields
 							// after it in the response stay unset.
-							t.code = Integer.valueOf(pullParser.nextText());
+							result.code = Integer.valueOf(pullParser.nextText());
 						} else if ("account".equalsIgnoreCase(tagName)) {
 							// nextText consumes each value through its end tag. Each element is
 							// handled once, at its start tag.
-							t.account = pullParser.nextText();
+							result.account = pullParser.nextText();
 						} else if ("phone".equalsIgnoreCase(tagName)) {
-							t.phone = pullParser.nextText();
+							result.phone = pullParser.nextText();
 						} else if ("password".equalsIgnoreCase(tagName)) {
-							t.password = pullParser.nextText();
+							result.password = pullParser.nextText();
 						} else if ("msg".equalsIgnoreCase(tagName)) {
-							t.msg = pullParser.nextText();
+							result.msg = pullParser.nextText();
 						}
 						break;
 					}

@@ -32,8 +32,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chongzhi);
-        int tp = getIntent().getIntExtra(CHARGE_TYPE, 1);
-        charge_type=String.valueOf(tp);
+        charge_type=String.valueOf(getIntent().getIntExtra(CHARGE_TYPE, 1));
         View left = findViewById(R.id.left_ll);
         left.setVisibility(View.VISIBLE);
         left.setOnClickListener(this);
@@ -102,7 +101,7 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean checkAccount(String kahao, String password, String jine) {
-        boolean bre = false;
+        boolean valid = false;
         if (StringUtil.isNullOrEmpty(kahao)) {
             showToast(R.string.chongzhi_series_hint);
         } else if (StringUtil.isNullOrEmpty(password)) {
@@ -110,9 +109,9 @@ public class ChongzhiActivity extends BaseActivity implements View.OnClickListen
         } else if (StringUtil.isNullOrEmpty(jine)) {
             showToast(R.string.chongzhi_jine_hint);
         } else {
-            bre = true;
+            valid = true;
         }
-        return bre;
+        return valid;
     }
 
     /**

@@ -153,9 +153,9 @@ public class ChongzhiListActivity extends BaseActivity implements View.OnClickLi
             break;
             case TaskMessage.SCAN_RESULT: {
                 // "卡号,密码"
-                String temp = (String) msg.obj;
-                if (!StringUtil.isNullOrEmpty(temp) && temp.contains(",")) {
-                    mUserLogic.recharge(3, temp.split(",")[0], temp.split(",")[1], "1");
+                String scanResult = (String) msg.obj;
+                if (!StringUtil.isNullOrEmpty(scanResult) && scanResult.contains(",")) {
+                    mUserLogic.recharge(Types.PayType.OWN_KARD, scanResult.split(",")[0], scanResult.split(",")[1], "1");
                 } else {
                     showToast(R.string.error);
                 }

@@ -98,7 +98,7 @@ public class ShareListActivity extends BaseActivity implements
 		TextView center = (TextView) findViewById(R.id.center);
 		center.setText(R.string.share_friend);
 		center.setVisibility(View.VISIBLE);
-		View leftTextView = (TextView) findViewById(R.id.left);
+		View leftTextView = findViewById(R.id.left);
 		leftTextView.setVisibility(View.VISIBLE);
 		findViewById(R.id.sj_sms).setOnClickListener(this);
 		findViewById(R.id.sj_sms).setVisibility(View.GONE);
@@ -226,20 +226,20 @@ public class ShareListActivity extends BaseActivity implements
 			
 			break;
 		case R.id.qq_qone://分享到qq空间
-			Bundle params1 = new Bundle();
-			params1.putInt("req_type", shareType);
-			params1.putString("title", PlatformConfig.getString("user_qzonetitle"));
-			params1.putString("summary",
+			Bundle qzoneParams = new Bundle();
+			qzoneParams.putInt("req_type", shareType);
+			qzoneParams.putString("title", PlatformConfig.getString("user_qzonetitle"));
+			qzoneParams.putString("summary",
 					PlatformConfig.getString("user_qzoneshare"));
 			if(shareType != 6){
-				params1.putString("targetUrl", PlatformConfig.getString("user_qzoneurl"));	
+				qzoneParams.putString("targetUrl", PlatformConfig.getString("user_qzoneurl"));	
 			}
 			ArrayList<String> imgs = new ArrayList<String>();
 			String imgStr = PlatformConfig.getString("user_qzoneimgurl");
 			imgStr = imgStr.replace("http://203.0.113.107:8888/", "http://sip.voip.example:9999/");
 			imgs.add(imgStr);
-			params1.putStringArrayList("imageUrl", imgs);
-			doShareToQzone(params1);			
+			qzoneParams.putStringArrayList("imageUrl", imgs);
+			doShareToQzone(qzoneParams);			
 			break;
 	
 		}

@@ -48,20 +48,20 @@ public class requestShopAd extends BaseRequest<TopAdResult> {
 
 			if (list != null) {
 				result.adList = new ArrayList<AdItem>();
-				AdItem llist = null;
+				AdItem adItem = null;
 				for (BaseItem item : list) {
-					llist = new AdItem();
-					llist.id = item.getString("id");
-					llist.weid = item.getString("weid");
-					llist.title = item.getString("title");
-					llist.url = item.getString("url");
-					llist.imgurl = item.getString("thumb");
-					llist.displayorder = item.getString("displayorder");
+					adItem = new AdItem();
+					adItem.id = item.getString("id");
+					adItem.weid = item.getString("weid");
+					adItem.title = item.getString("title");
+					adItem.url = item.getString("url");
+					adItem.imgurl = item.getString("thumb");
+					adItem.displayorder = item.getString("displayorder");
 					item.getString("type");
-					llist.type = Types.AdType.SHOPHOMEAD;
-					llist.opentype = item.getInt("open_type");
-					llist.stype = item.getInt("stype");
-					result.adList.add(llist);
+					adItem.type = Types.AdType.SHOPHOMEAD;
+					adItem.opentype = item.getInt("open_type");
+					adItem.stype = item.getInt("stype");
+					result.adList.add(adItem);
 				}
 			}
 		}

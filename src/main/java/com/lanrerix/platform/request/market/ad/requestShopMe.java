@@ -44,65 +44,65 @@ public class requestShopMe extends BaseRequest<ShopHomeItem> {
 			BaseItem fulilistitem = (BaseItem) resultItem
 					.get("body|mylist|listitem|fuli");
 			if (fulilistitem != null) {
-				AdItem llist = new AdItem();
-				llist.type = Types.AdType.SHOPMEFULI;
-				llist.id = fulilistitem.getString("id");
-				llist.name = fulilistitem.getString("name");
-				llist.title = fulilistitem.getString("title");
-				llist.detail = fulilistitem.getString("description");
-				llist.imgurl = fulilistitem.getString("imageUrl");
-				llist.detailurl = fulilistitem.getString("openurl");
-				llist.state = fulilistitem.getInt("state");
-				llist.opentype = fulilistitem.getInt("type");	
-				result.adList.add(llist);
+				AdItem adItem = new AdItem();
+				adItem.type = Types.AdType.SHOPMEFULI;
+				adItem.id = fulilistitem.getString("id");
+				adItem.name = fulilistitem.getString("name");
+				adItem.title = fulilistitem.getString("title");
+				adItem.detail = fulilistitem.getString("description");
+				adItem.imgurl = fulilistitem.getString("imageUrl");
+				adItem.detailurl = fulilistitem.getString("openurl");
+				adItem.state = fulilistitem.getInt("state");
+				adItem.opentype = fulilistitem.getInt("type");	
+				result.adList.add(adItem);
 			}
 			BaseItem buylistitem = (BaseItem) resultItem
 					.get("body|mylist|listitem|buy");
 			if (buylistitem != null) {
-				AdItem llist = new AdItem();
-				llist.type = Types.AdType.SHOPMEBUY;
-				llist.id = buylistitem.getString("id");
-				llist.name = buylistitem.getString("name");
-				llist.title = buylistitem.getString("title");
-				llist.detail = buylistitem.getString("description");
-				llist.imgurl = buylistitem.getString("imageUrl");
-				llist.detailurl = buylistitem.getString("openurl");
-				llist.state = buylistitem.getInt("state");
-				llist.opentype = buylistitem.getInt("type");
+				AdItem adItem = new AdItem();
+				adItem.type = Types.AdType.SHOPMEBUY;
+				adItem.id = buylistitem.getString("id");
+				adItem.name = buylistitem.getString("name");
+				adItem.title = buylistitem.getString("title");
+				adItem.detail = buylistitem.getString("description");
+				adItem.imgurl = buylistitem.getString("imageUrl");
+				adItem.detailurl = buylistitem.getString("openurl");
+				adItem.state = buylistitem.getInt("state");
+				adItem.opentype = buylistitem.getInt("type");
 				
-				result.adList.add(llist);
+				result.adList.add(adItem);
 			}
 			BaseItem couponlistitem = (BaseItem) resultItem
 					.get("body|mylist|listitem|coupon");
 			if (couponlistitem != null) {
-				AdItem llist = new AdItem();
-				llist.type = Types.AdType.SHOPMECOUPON;
-				llist.id = couponlistitem.getString("id");
-				llist.name = couponlistitem.getString("name");
-				llist.title = couponlistitem.getString("title");
-				llist.detail = couponlistitem.getString("description");
-				llist.imgurl = couponlistitem.getString("imageUrl");
-				llist.detailurl = couponlistitem.getString("openurl");
-				llist.state = couponlistitem.getInt("state");
-				llist.opentype = couponlistitem.getInt("type");
+				AdItem adItem = new AdItem();
+				adItem.type = Types.AdType.SHOPMECOUPON;
+				adItem.id = couponlistitem.getString("id");
+				adItem.name = couponlistitem.getString("name");
+				adItem.title = couponlistitem.getString("title");
+				adItem.detail = couponlistitem.getString("description");
+				adItem.imgurl = couponlistitem.getString("imageUrl");
+				adItem.detailurl = couponlistitem.getString("openurl");
+				adItem.state = couponlistitem.getInt("state");
+				adItem.opentype = couponlistitem.getInt("type");
 				
-				result.adList.add(llist);
+				result.adList.add(adItem);
 			}
 			BaseItem scorelistitem = (BaseItem) resultItem
 					.get("body|mylist|listitem|score");
 			if (scorelistitem != null) {
-				AdItem llist = new AdItem();
-				llist.type = Types.AdType.SHOPSCORE;
-				llist.id = scorelistitem.getString("id");
-				llist.name = scorelistitem.getString("name");
-				llist.title = scorelistitem.getString("title");
-				llist.detail = scorelistitem.getString("description");
-				llist.imgurl = scorelistitem.getString("imageUrl");
-				llist.detailurl = scorelistitem.getString("openurl");
-				llist.state = scorelistitem.getInt("state");
-				llist.opentype = scorelistitem.getInt("type");
+				AdItem adItem = new AdItem();
+				adItem.type = Types.AdType.SHOPSCORE;
+				adItem.id = scorelistitem.getString("id");
+				adItem.name = scorelistitem.getString("name");
+				adItem.title = scorelistitem.getString("title");
+				adItem.detail = scorelistitem.getString("description");
+				adItem.imgurl = scorelistitem.getString("imageUrl");
+				adItem.detailurl = scorelistitem.getString("openurl");
+				adItem.state = scorelistitem.getInt("state");
+				adItem.opentype = scorelistitem.getInt("type");
 				
-				result.adList.add(llist);
+				result.adList.add(adItem);
 			}
 
 		}

@@ -40,14 +40,14 @@ public class requestTopAd extends BaseRequest<TopAdResult> {
 
 			if (list != null) {
 				result.adList = new ArrayList<AdItem>();
-				AdItem llist = null;
+				AdItem adItem = null;
 				for (BaseItem item : list) {
-					llist = new AdItem();
-					llist.title = item.getString("title");
-					llist.detail = item.getString("comment");
-					llist.imgurl = item.getString("imageUrl");
+					adItem = new AdItem();
+					adItem.title = item.getString("title");
+					adItem.detail = item.getString("comment");
+					adItem.imgurl = item.getString("imageUrl");
 
-					result.adList.add(llist);
+					result.adList.add(adItem);
 				}
 			}
 		}

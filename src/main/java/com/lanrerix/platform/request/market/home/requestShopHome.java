@@ -57,84 +57,83 @@ public class requestShopHome extends BaseRequest<ShopHomeItem>
 			// Each top slot is optional and is skipped when absent. adList order is fuli, buy,
 			// coupon, privilege, youlike, minus the missing ones. A value of another type at this
 			// path throws ClassCastException.
-			BaseItem item2 = (BaseItem) item.get("body|ShomeTopList|listitem|fuli");
-			if(item2 != null)
+			BaseItem fuliItem = (BaseItem) item.get("body|ShomeTopList|listitem|fuli");
+			if(fuliItem != null)
 			{
 				AdItem adItem = new AdItem();
 				adItem.type = Types.AdType.SHOPFULI;
-				adItem.id = item2.getString("id");
-				adItem.name = item2.getString("name");
-				adItem.title = item2.getString("title");
-				adItem.detail = item2.getString("description");
-				adItem.imgurl = item2.getString("imageUrl");
-				adItem.detailurl = item2.getString("openurl");
-				adItem.state = item2.getInt("state");
-				adItem.opentype = item2.getInt("type");
+				adItem.id = fuliItem.getString("id");
+				adItem.name = fuliItem.getString("name");
+				adItem.title = fuliItem.getString("title");
+				adItem.detail = fuliItem.getString("description");
+				adItem.imgurl = fuliItem.getString("imageUrl");
+				adItem.detailurl = fuliItem.getString("openurl");
+				adItem.state = fuliItem.getInt("state");
+				adItem.opentype = fuliItem.getInt("type");
 				resultObj.adList.add(adItem);
 			}
 			
-			BaseItem item3 = (BaseItem) item.get("body|ShomeTopList|listitem|buy");
-			if(item3 != null)
+			BaseItem buyItem = (BaseItem) item.get("body|ShomeTopList|listitem|buy");
+			if(buyItem != null)
 			{
 				AdItem adItem = new AdItem();
 				adItem.type = Types.AdType.SHOPBUY;
-				adItem.id = item3.getString("id");
-				adItem.name = item3.getString("name");
-				adItem.title = item3.getString("title");
-				adItem.detail = item3.getString("description");
-				adItem.imgurl = item3.getString("imageUrl");
-				adItem.detailurl = item3.getString("openurl");
-				adItem.state = item3.getInt("state");
-				adItem.opentype = item3.getInt("type");
+				adItem.id = buyItem.getString("id");
+				adItem.name = buyItem.getString("name");
+				adItem.title = buyItem.getString("title");
+				adItem.detail = buyItem.getString("description");
+				adItem.imgurl = buyItem.getString("imageUrl");
+				adItem.detailurl = buyItem.getString("openurl");
+				adItem.state = buyItem.getInt("state");
+				adItem.opentype = buyItem.getInt("type");
 				resultObj.adList.add(adItem);
 			}
 			
-			BaseItem item4 = (BaseItem) item.get("body|ShomeTopList|listitem|coupon");
-			if(item4 != null)
+			BaseItem couponItem = (BaseItem) item.get("body|ShomeTopList|listitem|coupon");
+			if(couponItem != null)
 			{
 				AdItem adItem = new AdItem();
 				adItem.type = Types.AdType.SHOPCOUPON;
-				adItem.id = item4.getString("id");
-				adItem.name = item4.getString("name");
-				adItem.title = item4.getString("title");
-				adItem.detail = item4.getString("description");
-				adItem.imgurl = item4.getString("imageUrl");
-				adItem.detailurl = item4.getString("openurl");
-				adItem.state = item4.getInt("state");
-				adItem.opentype = item4.getInt("type");
+				adItem.id = couponItem.getString("id");
+				adItem.name = couponItem.getString("name");
+				adItem.title = couponItem.getString("title");
+				adItem.detail = couponItem.getString("description");
+				adItem.imgurl = couponItem.getString("imageUrl");
+				adItem.detailurl = couponItem.getString("openurl");
+				adItem.state = couponItem.getInt("state");
+				adItem.opentype = couponItem.getInt("type");
 				resultObj.adList.add(adItem);
 			}
 			
-			// item4 is reused because the coupon entry has already been added to the list.
-			item4 = (BaseItem) item.get("body|ShomeTopList|listitem|privilege");
-			if(item4 != null)
+			BaseItem privilegeItem = (BaseItem) item.get("body|ShomeTopList|listitem|privilege");
+			if(privilegeItem != null)
 			{
 				AdItem adItem = new AdItem();
 				adItem.type = Types.AdType.SHOPPRIVILEGE;
-				adItem.id = item4.getString("id");
-				adItem.name = item4.getString("name");
-				adItem.title = item4.getString("title");
-				adItem.detail = item4.getString("description");
-				adItem.imgurl = item4.getString("imageUrl");
-				adItem.detailurl = item4.getString("openurl");
-				adItem.state = item4.getInt("state");
-				adItem.opentype = item4.getInt("type");
+				adItem.id = privilegeItem.getString("id");
+				adItem.name = privilegeItem.getString("name");
+				adItem.title = privilegeItem.getString("title");
+				adItem.detail = privilegeItem.getString("description");
+				adItem.imgurl = privilegeItem.getString("imageUrl");
+				adItem.detailurl = privilegeItem.getString("openurl");
+				adItem.state = privilegeItem.getInt("state");
+				adItem.opentype = privilegeItem.getInt("type");
 				resultObj.adList.add(adItem);
 			}
 			
-			item4 = (BaseItem) item.get("body|ShomeTopList|listitem|youlike");
-			if(item4 != null)
+			BaseItem youlikeItem = (BaseItem) item.get("body|ShomeTopList|listitem|youlike");
+			if(youlikeItem != null)
 			{
 				AdItem adItem = new AdItem();
 				adItem.type = Types.AdType.SHOPMELIKETITLE;
-				adItem.id = item4.getString("id");
-				adItem.name = item4.getString("name");
-				adItem.title = item4.getString("title");
-				adItem.detail = item4.getString("description");
-				adItem.imgurl = item4.getString("imageUrl");
-				adItem.detailurl = item4.getString("openurl");
-				adItem.state = item4.getInt("state");
-				adItem.opentype = item4.getInt("type");
+				adItem.id = youlikeItem.getString("id");
+				adItem.name = youlikeItem.getString("name");
+				adItem.title = youlikeItem.getString("title");
+				adItem.detail = youlikeItem.getString("description");
+				adItem.imgurl = youlikeItem.getString("imageUrl");
+				adItem.detailurl = youlikeItem.getString("openurl");
+				adItem.state = youlikeItem.getInt("state");
+				adItem.opentype = youlikeItem.getInt("type");
 				resultObj.adList.add(adItem);
 			}
 			
