@@ -25,7 +25,7 @@ public interface IMarketLogic extends IBaseLogic {
 
 	void requestAdTop();
 
-	void requestRegShop(String phone, String shopName, String invite);
+	void requestRegShop(String phone, String password, String token);
 
 	void shopLogin();
 
@@ -33,10 +33,7 @@ public interface IMarketLogic extends IBaseLogic {
 
 	void requestShopHome();
 
-	/**
-	 * id and a are both longs, so passing them in the wrong order still compiles.
-	 */
-	void requestCreateOrder(long id, long a);
+	void requestCreateOrder(long itemId, long quantity);
 
 	void requestOrderDetail(long id);
 

@@ -14,8 +14,8 @@ public interface IMessageLogic extends IBaseLogic {
 	/**
 	 * Returns nothing; the result is read through getMessage and getUnreadCount.
 	 */
-	void requestMessage(String phoneNo);
+	void requestMessage(String knownIds);
 	
-	void markRead(int index);
+	void markRead(int type);
 
 }

@@ -12,10 +12,10 @@ public interface IUserLogic extends IBaseLogic {
 	void register(String phoneNo, String psw);
 
 	/**
-	 * Takes phoneNo and psw again, along with the invite and SMS code, instead of reusing the
-	 * values passed to register.
+	 * Takes the account and password again, along with the phone and SMS code, instead of reusing
+	 * the values passed to register.
 	 */
-	void validate(String phoneNo, String invite, String smsCode, String psw);
+	void validate(String account, String password, String phone, String validatecode);
 
 	/**
 	 * ptp登录
@@ -49,57 +49,51 @@ public interface IUserLogic extends IBaseLogic {
 	 */
 	void queryChargeList();
 
-	void findpassword(String account);
+	void findpassword(String phone);
 
 	/**
 	 * 快速支付
 	 * 
-	 * @param id
-	 *            充值产品
-	 * @param chargeway
-	 * @param feetype
+	 * @param phone
+	 * @param cardNumber
+	 * @param cardPassword
 	 */
-	void quickPay(String id, String chargeway, String feetype);
+	void quickPay(String phone, String cardNumber, String cardPassword);
 
 	/**
 	 * 充值
 	 * 
-	 * @param id
-	 *            充值产品
-	 * @param rmobile
-	 *            被充值号码
-	 * @param paytype
-	 *            100-易宝 101-银联 1-余额充值
-	 * @param balpsw
+	 * @param chargeType
+	 *            Types.PayType
+	 * @param cardNumber
+	 * @param cardPassword
+	 * @param cardBalance
 	 */
-	void recharge(int id, String rmobile, String paytype, String balpsw);
+	void recharge(int chargeType, String cardNumber, String cardPassword, String cardBalance);
 
 	/**
 	 * 获取充值记录
 	 * 
 	 * @param page
-	 * @param rmobile
-	 *            被充值号码
-	 * @param signal
-	 *            移动 联通 电信
+	 * @param startDate
+	 * @param endDate
 	 */
-	void RequestGetRechargeHistory(int page, String rmobile, String signal);
+	void RequestGetRechargeHistory(int page, String startDate, String endDate);
 
 	/**
 	 * 获取通话记录
 	 * 
 	 * @param page
-	 * @param queryType
-	 *            0全部1呼进 2呼出
-	 * @param resetpwd
+	 * @param startDate
+	 * @param endDate
 	 */
 
-	void RequestGetCallHistory(int page, String queryType, String resetpwd);
+	void RequestGetCallHistory(int page, String startDate, String endDate);
 
 	/*
 	 * 获取商品分类列表
 	 */
-	void RequestTypeList(String pagetype);
+	void RequestTypeList(String position);
 
 	/*
 	 * 发表用户意见
@@ -122,36 +116,32 @@ public interface IUserLogic extends IBaseLogic {
 	 */
 	IWXAPI getWxApi();
 
-	void uplodAdvertisement(String adID, String adTitle, String adDetail,
-			String adDetail_url, String adIcon_url, int mintCount,
-			int adMark_count);
+	void uplodAdvertisement(String path, String iconName, String openUrl,
+			String adminAccount, String adminPassword, int openType,
+			int position);
 
-	/**
-	 * adID is an int here but a String in uplodAdvertisement and updateAdvertisement, so callers
-	 * must convert it.
-	 */
-	void deleteAdvertisement(int adID, String adPhone, String adPwd);
+	void deleteAdvertisement(int position, String advertId, String iconId);
 
 	// 修改广告照片
-	void updateAdvertisement(String adID, String adIcon_url, String adTitle,
-			String adDetail, String adDetail_url, int mintCount, int adMark_count, String adMark_curid,
-			String adid);
+	void updateAdvertisement(String path, String iconName, String openUrl,
+			String adminAccount, String adminPassword, int openType, int position, String advertId,
+			String iconId);
 
 	void UploadImage(String imgurl);
 
 	void jifenduihuan();
 
 	// 实名验证手机验证码校验
-	void QHSJFunction(String opttype, String CheckCode);
+	void QHSJFunction(String phone, String ssid);
 
-	// 第二阶段验证
-	void Admin(String code, String resetpwd);
+	// 广告员登陆
+	void Admin(String account, String password);
 
 	// 数据大众获取本地商户列表
-	void LoadBusiness(String cdmb);
+	void LoadBusiness(String phone);
 
 	// 充值记录中更新广告数量
-	void ChongzhisuccessAd(String phone);
+	void ChongzhisuccessAd(String cardNumber);
 
 	// 修改商户密码
 	void ChangeShopPsw(String ShopPsw);
