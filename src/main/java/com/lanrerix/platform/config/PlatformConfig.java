@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
+import com.lanrerix.client.common.Types;
 import com.lanrerix.platform.base.data.BaseItem;
 import com.lanrerix.platform.utils.LogUtil;
 
@@ -140,7 +141,7 @@ public class PlatformConfig {
 			setValue(FLAG_SHOW_GUIDEPAGE, true);
 		}
 		if (!mSharedPreferences.contains(CHARGINA_STYLE)) {
-			setValue(CHARGINA_STYLE, 2);
+			setValue(CHARGINA_STYLE, Types.ChargingType.timer);
 		}
 	}
 

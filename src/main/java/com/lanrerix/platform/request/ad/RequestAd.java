@@ -58,10 +58,10 @@ public class RequestAd extends BaseRequest<AdResult>
 			{
 				parser.setInput(in, request.getEncode());
 
-				int type = parser.getEventType();
-				while (type != XmlPullParser.END_DOCUMENT)
+				int eventType = parser.getEventType();
+				while (eventType != XmlPullParser.END_DOCUMENT)
 				{
-					switch (type)
+					switch (eventType)
 					{
 						case XmlPullParser.START_TAG:
 						{
@@ -144,7 +144,7 @@ public class RequestAd extends BaseRequest<AdResult>
 							break;
 						}
 					}
-					type = parser.next();
+					eventType = parser.next();
 				}
 			}catch (XmlPullParserException e){
 				throw new IllegalStateException(e);

@@ -52,9 +52,9 @@ public class RequestAdminTypeList extends BaseRequest<AdResult> {
 			try{
 				parser.setInput(in, request.getEncode());
 				
-				int type = parser.getEventType();
-				while(type != XmlPullParser.END_DOCUMENT){
-					switch(type){
+				int eventType = parser.getEventType();
+				while(eventType != XmlPullParser.END_DOCUMENT){
+					switch(eventType){
 					case XmlPullParser.START_TAG:
 						tag = parser.getName();
 						if("code".equalsIgnoreCase(tag))
@@ -88,7 +88,7 @@ public class RequestAdminTypeList extends BaseRequest<AdResult> {
 						tag = null;
 						break;
 					}
-					type = parser.next();
+					eventType = parser.next();
 				}
 				
 			} catch (XmlPullParserException e) {

@@ -55,10 +55,10 @@ public class ChaYue extends BaseRequest<YueResult> {
 			try {
 				parser.setInput(in, request.getEncode());
 				
-				int type = parser.getEventType();
-				while(type != XmlPullParser.END_DOCUMENT){
+				int eventType = parser.getEventType();
+				while(eventType != XmlPullParser.END_DOCUMENT){
 
-					switch(type){
+					switch(eventType){
 					case XmlPullParser.START_DOCUMENT:
 						break;
 					case XmlPullParser.START_TAG:
@@ -85,7 +85,7 @@ public class ChaYue extends BaseRequest<YueResult> {
 					case XmlPullParser.END_DOCUMENT:
 						break;
 					}
-					type = parser.next();
+					eventType = parser.next();
 				}
 				
 			} catch (NumberFormatException e) {

@@ -68,9 +68,9 @@ public class Chongzhi extends BaseRequest<ChongzhiResult> {
 			try {
 				parser.setInput(in, request.getEncode());
 				
-				int type = parser.getEventType();
-				while(type != XmlPullParser.END_DOCUMENT){
-					switch(type){
+				int eventType = parser.getEventType();
+				while(eventType != XmlPullParser.END_DOCUMENT){
+					switch(eventType){
 					case XmlPullParser.START_DOCUMENT:
 						break;
 					case XmlPullParser.START_TAG:
@@ -86,7 +86,7 @@ public class Chongzhi extends BaseRequest<ChongzhiResult> {
 					case XmlPullParser.END_DOCUMENT:
 						break;
 					}
-					type = parser.next();
+					eventType = parser.next();
 				}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();

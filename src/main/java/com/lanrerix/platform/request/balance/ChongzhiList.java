@@ -43,7 +43,7 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 				XmlPullParser parser = Xml.newPullParser();
 				String tag = null;
 				PayItem item = null;
-				PayListItem items = null;
+				PayListItem payList = null;
 				result.array = new ArrayList<PayListItem>();
 				
 				try {
@@ -59,8 +59,8 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 							if ("code".equalsIgnoreCase(tag)) {
 								result.code = Integer.valueOf(parser.nextText());
 							}if ("paylist".equalsIgnoreCase(tag)) {
-								items = new PayListItem();
-								items.payItemList = new ArrayList<PayItem>();
+								payList = new PayListItem();
+								payList.payItemList = new ArrayList<PayItem>();
 							}else if ("item".equalsIgnoreCase(tag)) {
 									item = new PayItem();
 							}
@@ -68,11 +68,11 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 						case XmlPullParser.END_TAG:
 							tag = parser.getName();
 							if ("item".equalsIgnoreCase(tag)) {
-								items.payItemList.add(item);
+								payList.payItemList.add(item);
 								item = null;
 							}else if ("paylist".equalsIgnoreCase(tag)) {
-								result.array.add(items);
-								items = null;
+								result.array.add(payList);
+								payList = null;
 							}
 							tag = null;
 								break;
@@ -81,14 +81,14 @@ public class ChongzhiList extends BaseRequest<PaylistResult> {
 								if(item!=null){
 									item.title = parser.getText();
 								}else{
-									items.title = parser.getText();
+									payList.title = parser.getText();
 								}
 							}else if ("type".equalsIgnoreCase(tag)) {
 								int type = Integer.valueOf((parser.getText()));
 								if(item!=null){
 									item.itemType = type;
 								}else{
-									items.type = type;
+									payList.type = type;
 								}
 								
 							}else if ("money".equalsIgnoreCase(tag)) {

@@ -65,10 +65,10 @@ public class subCallback extends BaseRequest<CommonResult> {
 			XmlPullParser parser = Xml.newPullParser();
 			try {
 				parser.setInput(in, request.getEncode());
-				int type = parser.getEventType();
+				int eventType = parser.getEventType();
 				String name;
-				while (type != XmlPullParser.END_DOCUMENT) {
-					switch (type) {
+				while (eventType != XmlPullParser.END_DOCUMENT) {
+					switch (eventType) {
 					case XmlPullParser.START_TAG:
 						name = parser.getName();
 						if ("code".equalsIgnoreCase(name)) {
@@ -76,7 +76,7 @@ public class subCallback extends BaseRequest<CommonResult> {
 						}
 						break;
 					}
-					type = parser.next();
+					eventType = parser.next();
 				}
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();

@@ -195,7 +195,7 @@ public class UserLogin extends BaseRequest<UserAuthResult> {
 						break;
 					case XmlPullParser.END_TAG:
 						if ("item".equalsIgnoreCase(parser.getName())) {
-							// Items inside an app element get type 100 at their end tag, which
+							// Items inside an app element get type APP at their end tag, which
 							// overrides any value read from their own type tag.
 							if (isApplist) {
 								adItem.type = Types.AdType.APP;
