@@ -36,6 +36,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		MessageCenter.getInstance().unregister(handler);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

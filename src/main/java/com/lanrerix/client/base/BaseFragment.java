@@ -33,6 +33,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		MessageCenter.getInstance().unregister(handler);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.lanrerix.client.base.BaseActivity;
 import com.lanrerix.client.common.LogicMessageType.ContactMessage;
+import com.lanrerix.client.common.LogicMessageType.MsgMessage;
 import com.lanrerix.client.common.LogicMessageType.UserMessage;
 import com.lanrerix.platform.base.logic.BaseLogic;
 
@@ -54,7 +55,8 @@ public class MessageCenterTest {
 	@Test
 	public void logicMessageFromWorkerReachesEveryLiveScreenOnMainThread() throws Exception {
 		Screen asker = Robolectric.buildActivity(Screen.class).setup().get();
-		OtherScreen other = Robolectric.buildActivity(OtherScreen.class).setup().get();
+		ActivityController<OtherScreen> otherScreen = Robolectric.buildActivity(OtherScreen.class).setup();
+		OtherScreen other = otherScreen.get();
 		ActivityController<Screen> gone = Robolectric.buildActivity(Screen.class).setup();
 		gone.pause().stop().destroy();
 
@@ -74,5 +76,11 @@ public class MessageCenterTest {
 		assertEquals(expected, asker.got);
 		assertEquals(expected, other.got);
 		assertTrue(gone.get().got.isEmpty());
+		// a message still queued when its screen is destroyed is not handled
+		otherScreen.pause().stop();
+		MessageCenter.getInstance().sendEmptyMessage(MsgMessage.MESSAGE_READ);
+		otherScreen.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(expected, other.got);
 	}
 }
