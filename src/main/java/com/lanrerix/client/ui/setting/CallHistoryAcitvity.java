@@ -15,10 +15,7 @@ import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.adapter.CallHistoryAdapter;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.request.history.data.CallHistoryResult;
-import com.lanrerix.platform.request.history.data.CallItem;
 import com.lanrerix.shop8128.R;
-
-import java.util.ArrayList;
 
 /**
  * 

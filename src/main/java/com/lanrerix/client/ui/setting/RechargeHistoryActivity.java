@@ -14,10 +14,7 @@ import com.lanrerix.client.logic.i.IUserLogic;
 import com.lanrerix.client.ui.adapter.RechargeAdapter;
 import com.lanrerix.platform.base.LogicFactory;
 import com.lanrerix.platform.request.history.data.RechargeHistoryResult;
-import com.lanrerix.platform.request.history.data.RechargeItem;
 import com.lanrerix.shop8128.R;
-
-import java.util.ArrayList;
 
 /**
  * 
